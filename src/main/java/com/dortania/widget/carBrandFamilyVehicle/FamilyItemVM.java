@@ -1,0 +1,36 @@
+package com.dortania.widget.carBrandFamilyVehicle;
+
+import android.view.View;
+
+import androidx.databinding.ObservableBoolean;
+
+import weight.ttpc.com.weight.R;
+import weight.ttpc.com.weight.binding.ItemFamilyListLayoutBinding;
+
+public class FamilyItemVM extends BusinessBaseItemVM<FamilyResult, ItemFamilyListLayoutBinding> {
+    public final ObservableBoolean showLine = new ObservableBoolean(true);
+
+    /**
+     * Only a click on the family_name view publishes the model. postValue delivers it later on the
+     * main thread.
+     */
+    public void onClick(View view){
+        if (view.getId() == R.id.family_name){
+            getModelLiveData().postValue(getModel());
+        }
+    }
+
+    @Override
+    public void onViewBind() {
+        super.onViewBind();
+        // Each item compares the broadcast click id with its own id, so only the matching family
+        // stays selected.
+        getClickIdLiveData().observeForever(integer -> getModel().setFamilySelect(integer == getModel().getId()));
+    }
+
+    @Override
+    public FamilyResult getModel() {
+        return super.getModel();
+    }
+
+}
