@@ -5,8 +5,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.f;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.dortania.core.databinding.DialogVersionBindingImpl;
 import com.dortania.core.databinding.LoadMoreBindingImpl;
@@ -15,12 +15,12 @@ import com.dortania.core.databinding.RefreshFooterBindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tatarka.bindingcollectionadapter2.c_2;
+import me.tatarka.bindingcollectionadapter2.DataBinderMapperImpl;
 
 /**
  * Maps this module's layout resource ids to their generated binding classes.
  */
-public class CoreDataBinderMapper extends d_2 {
+public class CoreDataBinderMapper extends DataBinderMapper {
     /**
      * Maps a layout resource id to a local index. SparseIntArray.get returns 0 for an unknown id,
      * so the local indexes start at 1.
@@ -38,16 +38,16 @@ public class CoreDataBinderMapper extends d_2 {
     }
 
     @Override
-    public List<d_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         // The capacity of 2 matches the two mappers added below.
-        ArrayList<d_2> result = new ArrayList<d_2>(2);
-        result.add(new androidx.databinding.library.baseAdapters.a_2());
-        result.add(new c_2());
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding c(f bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         // A value of 0 means the layout is not one of this module's, so null is returned.
         if(localizedLayoutId > 0) {
@@ -84,7 +84,7 @@ public class CoreDataBinderMapper extends d_2 {
     }
 
     @Override
-    public ViewDataBinding d(f bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array gives null. Only the tag of views[0] is checked, and a missing tag
         // still throws.
         if(views == null || views.length == 0) {
@@ -101,10 +101,23 @@ public class CoreDataBinderMapper extends d_2 {
     }
 
     @Override
-    public String b(int localId) {
+    public String convertBrIdToString(int localId) {
         // Local variable ids other than 0 and 1 give null.
         return ViewBindingNames.VARIABLE_NAMES.get(localId);
     }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // The reverse of the "layout/<name>_0" tags above; 0 for any other tag.
+        for (int i = 0; i < LAYOUT_IDS.size(); i++) {
+            if (("layout/" + LAYOUT_NAMES[LAYOUT_IDS.valueAt(i) - 1] + "_0").equals(tag)) {
+                return LAYOUT_IDS.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    private static final String[] LAYOUT_NAMES = {"dialog_version", "load_more", "refresh_footer"};
 
     private static class ViewBindingNames {
         static final SparseArray<String> VARIABLE_NAMES = new SparseArray<String>(3);
