@@ -8,7 +8,7 @@ import android.graphics.Matrix
 import android.util.Base64
 import android.util.Log
 
-import b.c.a.e_2
+import com.google.gson.Gson
 
 import com.sina.weibo.sdk.api.TextObject
 import com.sina.weibo.sdk.api.WebpageObject
@@ -66,19 +66,24 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             val param = ShareResult(200, "")
             // Replies to the most recent launchShare only, because each call replaces
             // flutterResultCall.
-            flutterResultCall.success(e_2().r(param))
+            flutterResultCall.success(Gson().toJson(param))
 
+        }
+
+        // QQ and Weibo report success with a type code
+        override fun shareSuccess(type: Int) {
+            shareSuccess()
         }
 
         override fun shareError(message: String) {
             val param = ShareResult(0, message)
-            flutterResultCall.success(e_2().r(param))
+            flutterResultCall.success(Gson().toJson(param))
         }
 
 
         override fun onCancel() {
             val param = ShareResult(100, "")
-            flutterResultCall.success(e_2().r(param))
+            flutterResultCall.success(Gson().toJson(param))
         }
 
         // Sends no reply to Flutter.
@@ -95,7 +100,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             Log.e("share", "launchShare 方法启动")
             //获取入参
             val shareJson = call.argument<String>("shareJson")
-            var shareInfo = e_2().i(shareJson, ShareReq::class.java)
+            var shareInfo = Gson().fromJson(shareJson, ShareReq::class.java)
             Log.e("share", "reqJson = " + shareJson)
             Log.e("share", "activity.application.packageName = " + activity.getApplication().getPackageName() + "");
 
@@ -107,7 +112,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             ShareInstance.initShare(call.argument("android_qqKey"),
                     call.argument("android_wbKey"),
                     call.argument<String>("android_wxKey"))
-            result.success(e_2().r(ShareResult(300, "")))
+            result.success(Gson().toJson(ShareResult(300, "")))
         } else {
             result.notImplemented()
         }
@@ -286,7 +291,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
         val miniProgramObj = WXMiniProgramObject()
         miniProgramObj.webpageUrl = shareInfo.shareUrl  // 兼容低版本的网页链接
         // Always shares the release build of the mini program.
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = shareInfo.originalId     // 小程序原始id
         miniProgramObj.path = shareInfo.mediaPath            //小程序页面路径
         val msg = WXMediaMessage(miniProgramObj)

@@ -2,8 +2,11 @@ package com.pelnevo.customer_calculator;
 
 import android.app.Application;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
+import com.dortania.core.common.util.AppPreferences;
 import com.dortania.newcore.patchmanager.base.CommonApplicationLike;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The app's start: CommonApplicationLike.onCreate calls these hooks in order, and each sets up
@@ -22,14 +25,19 @@ public class CalculatorApplicationLike extends CommonApplicationLike {
 
     @Override
     public void initGlobleEnvConfig() {
+        // The key-value store that PreferenceUtils reads and writes.
+        AppPreferences.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplication());
     }
 
     @Override
     public void initHttp() {
+        // The http module's base URL is a setting (res/values/network_strings.xml).
+        consumer.ttpc.com.httpmodule.config.HttpConfig.setBaseUrl(getApplication().getString(R.string.http_base_url));
     }
 
     @Override
     public void initFresco() {
+        Fresco.initialize(getApplication());
     }
 
     @Override
@@ -38,10 +46,16 @@ public class CalculatorApplicationLike extends CommonApplicationLike {
 
     @Override
     public void initHttpApis() {
+        // The app declares no api interface of its own yet; each one is registered here with
+        // com.dortania.newcore.network.ServiceApiHelp.registerApis(...).
     }
 
     @Override
     public void initMVVM() {
+        // The cache hands responses to the screens on the thread that creates it: the main thread
+        // here. Screens built on CoreBaseActivity register their view model class with
+        // registerViewModel here; the app has none of its own.
+        com.dortania.core.viewmodel.cache.ViewModelCache.getInstance();
     }
 
     @Override

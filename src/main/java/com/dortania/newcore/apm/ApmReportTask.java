@@ -18,8 +18,6 @@ import consumer.ttpc.com.httpmodule.converterfactory.SSLSocketFactoryCompat;
 import consumer.ttpc.com.httpmodule.utils.HttpCoreUtils;
 import consumer.ttpc.com.httpmodule.utils.HttpDns;
 
-import e.r.a_2;
-
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,6 +38,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import rx.schedulers.Schedulers;
 
 /**
  * 读取本地崩溃日志并上报到APM服务
@@ -77,7 +76,7 @@ public class ApmReportTask extends AsyncTask {
                 .baseUrl(API_URL)
                 .client(initOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())  //添加Gson转换器
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(a_2.c()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build();
         apmApiEx = retrofit.create(ApmApi.class);
     }

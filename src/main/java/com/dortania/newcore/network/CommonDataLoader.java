@@ -98,6 +98,7 @@ public class CommonDataLoader implements ResultCode {
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
             Subscription subscription = entry.getValue();
             subscription.unsubscribe();
+            map.remove(entry.getKey());
         }
     }
 
@@ -110,17 +111,13 @@ public class CommonDataLoader implements ResultCode {
         if (map.size() == 0) {
             throw new Exception("当前没有任务");
         }
-        String currentKey = null;
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
             String key = entry.getKey();
             if (key.contains("" + code)) {
-                currentKey = key;
+                map.remove(key);
                 Subscription value = entry.getValue();
                 value.unsubscribe();
             }
-        }
-        if (!TextUtils.isEmpty(currentKey)) {
-            map.remove(currentKey);
         }
     }
 
@@ -132,17 +129,13 @@ public class CommonDataLoader implements ResultCode {
         if (map.size() == 0) {
             throw new Exception("当前没有任务");
         }
-        String currentKey = null;
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
             String mkey = entry.getKey();
             if (mkey.contains(key)) {
-                currentKey = mkey;
+                map.remove(mkey);
                 Subscription value = entry.getValue();
                 value.unsubscribe();
             }
-        }
-        if (!TextUtils.isEmpty(currentKey)) {
-            map.remove(currentKey);
         }
     }
 

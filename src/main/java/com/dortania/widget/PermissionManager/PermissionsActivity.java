@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class PermissionsActivity extends Activity{
         intent.putExtra(EXTRA_RUN_TIME_PERMISSIONS, runTimePermissions);
         intent.putExtra(EXTRA_OPS_PROMISSIONS, opsPermissions);
         intent.putExtra(EXTRA_DENIED_MSG, deniedMsg);
-        a_2.p(activity, intent, requestCode, null);
+        ActivityCompat.startActivityForResult(activity, intent, requestCode, null);
     }
 
     /**
@@ -238,6 +238,8 @@ public class PermissionsActivity extends Activity{
         startActivity(intent);
     }
 
+    // 请求权限兼容低版本
     private void requestPermissions(String... permissions) {
+        ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
     }
 }

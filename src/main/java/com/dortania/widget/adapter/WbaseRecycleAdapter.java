@@ -19,7 +19,7 @@ import java.util.List;
  * The data list mixes caller items with header, footer and no-data marker beans; each entry's
  * class decides its view type.
  */
-public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0> {
+public abstract class WbaseRecycleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * The four type values only need to differ; subclasses receive NORMAL_TYPE in
@@ -118,7 +118,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
     }
 
     @Override
-    public RecyclerView.b0 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == FOOTER_TYPE && footerBean != null) {
             return new FooterViewHolder(inflater.inflate(footerBean.getLayoutId(), viewGroup, false));
         } else if (viewType == NO_DATA_TYPE && noDataBean != null) {
@@ -152,7 +152,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder == null) return;
         if (holder instanceof HeaderViewHolder) {
             wOnBindHeaderViewHolder((HeaderViewHolder) holder, position);
@@ -165,7 +165,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
         }
     }
 
-    public abstract void wOnBindViewHolder(@NonNull RecyclerView.b0 holder, int position);
+    public abstract void wOnBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position);
 
     public void wOnBindHeaderViewHolder(HeaderViewHolder viewHolder, int position) {
 
@@ -179,7 +179,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
 
     }
 
-    public abstract RecyclerView.b0 wOnCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType);
+    public abstract RecyclerView.ViewHolder wOnCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType);
 
     public abstract int getHeaderLayoutId();
 
@@ -253,7 +253,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
         data.add(noDataBean);
     }
 
-    public static class FooterViewHolder extends RecyclerView.b0 {
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
 
         private View itemView;
 
@@ -267,7 +267,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
         }
     }
 
-    public static class NoDataViewHolder extends RecyclerView.b0 {
+    public static class NoDataViewHolder extends RecyclerView.ViewHolder {
         private View itemView;
 
         public NoDataViewHolder(@NonNull View view) {
@@ -280,7 +280,7 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.g<RecyclerView.b0
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.b0 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         private View itemView;
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Same marker scheme as WbaseRecycleAdapter, but marker beans and holders come from subclass
  * factories. It also tracks one open and one scrolling SlideLayout row.
  */
-public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
+public abstract class WbaseRecycleAdapter2 extends RecyclerView.Adapter {
 
     public static final int NORMAL_TYPE = 0X0011;
     public static final int HEADER_TYPE = 0X0088;
@@ -137,7 +137,7 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder == null) return;
         if (holder instanceof HeaderViewHolder) {
             // Marker binders receive the current bean rather than a position.
@@ -151,13 +151,13 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
         }
     }
 
-    public abstract void wOnBindViewHolder(@NonNull RecyclerView.b0 holder, int position);
+    public abstract void wOnBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position);
     public abstract void wOnBindHeaderViewHolder(HeaderViewHolder viewHolder, HeaderBean headerBean);
     public abstract void wOnBindFooterViewHolder(FooterViewHolder viewHolder, FooterBean footerBean);
     public abstract void wOnBindNoDataViewHolder(NoDataViewHolder viewHolder, NoDataBean noDataBean);
 
     @Override
-    public RecyclerView.b0
+    public RecyclerView.ViewHolder
     onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == FOOTER_TYPE && footerBean != null) {
             return wOnCreateFooterViewHolder(viewGroup, viewType);
@@ -173,7 +173,7 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
         return wOnCreateViewHolder(viewGroup, viewType);
     }
 
-    public abstract RecyclerView.b0 wOnCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType);
+    public abstract RecyclerView.ViewHolder wOnCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType);
     public abstract HeaderViewHolder wOnCreateHeaderViewHolder(@NonNull ViewGroup viewGroup, int viewType);
     public abstract HeaderBean wCreateHeaderBean();
     public abstract FooterViewHolder wOnCreateFooterViewHolder(@NonNull ViewGroup viewGroup, int viewType);
@@ -244,7 +244,7 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
         data.add(noDataBean);
     }
 
-    public static class FooterViewHolder extends RecyclerView.b0 {
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
         protected View itemView;
         public FooterViewHolder(@NonNull View view) {
             super(view);
@@ -256,7 +256,7 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
 
     }
 
-    public static class NoDataViewHolder extends RecyclerView.b0 {
+    public static class NoDataViewHolder extends RecyclerView.ViewHolder {
         protected View itemView;
         public NoDataViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -269,7 +269,7 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
 
     }
 
-    public static class HeaderViewHolder extends RecyclerView.b0 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         protected View itemView;
 
         public HeaderViewHolder(@NonNull View itemView) {
@@ -287,7 +287,7 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.g {
      * itemView is a new SlideLayout holding the content view and the right-side view, passed to
      * addRChilds in that order.
      */
-    public static class SlidingViewHolder extends RecyclerView.b0 {
+    public static class SlidingViewHolder extends RecyclerView.ViewHolder {
 
         public View rightView;
         public View wItemView;

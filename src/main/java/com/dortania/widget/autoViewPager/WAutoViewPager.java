@@ -12,7 +12,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.dortania.widget.util.Util;
 
@@ -27,7 +27,7 @@ import weight.ttpc.com.weight.R;
  * pages. Pages 0 and count + 1 are copies, and the pager jumps off them to the matching real page
  * without animation.
  */
-public class WAutoViewPager extends FrameLayout implements ViewPager.j {
+public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChangeListener {
     private static final int AUTO_SCROLL = 100;
     private int intervalTime = DEF_INTERVAL_TIME;
     private int durationTime = DEF_DURATION_TIME;
@@ -347,7 +347,7 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.j {
     }
 
 
-    public static class MyAdapter<T extends View> extends a_2 {
+    public static class MyAdapter<T extends View> extends PagerAdapter {
         public interface ItemCallback<T extends View> {
             /**
              * @param itemView 自定义viewpager的widget

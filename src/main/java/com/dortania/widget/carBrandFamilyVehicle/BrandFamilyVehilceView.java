@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.transition.Slide;
+import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import com.dortania.widget.util.Util;
@@ -44,7 +46,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
     private ArrayList<FamilyResult> familyResults = new ArrayList<>();//所有车系
     private ArrayList<VehicleResult> vehicleResults = new ArrayList<>();//所有车款
 
-    private androidx.transition.n trans;
+    private Transition trans;
 
     private AllBrands selectedBrandsResult;//选中品牌
     private FamilyResult selectedFamilyResult;//选中车系
@@ -131,8 +133,8 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
             }
         });
 
-        trans = new androidx.transition.m(Gravity.RIGHT);
-        trans.U(300);
+        trans = new Slide(Gravity.RIGHT);
+        trans.setDuration(300);
     }
 
     public final ObservableList brandItems = new ObservableArrayList<>();
@@ -678,15 +680,15 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
     private void smoothMoveToPosition(RecyclerView mRecyclerView,
                                       final int position) {
         // 第一个可见位置
-        int firstItem = mRecyclerView.b0(mRecyclerView
+        int firstItem = mRecyclerView.getChildLayoutPosition(mRecyclerView
                 .getChildAt(0));
         // 最后一个可见位置
-        int lastItem = mRecyclerView.b0(mRecyclerView
+        int lastItem = mRecyclerView.getChildLayoutPosition(mRecyclerView
                 .getChildAt(mRecyclerView
                         .getChildCount() - 1));
         if (position < firstItem) {
             // 跳转位置在第一个可见位置之前，直接滚动过去
-            mRecyclerView.k1(position);
+            mRecyclerView.smoothScrollToPosition(position);
         } else if (position <= lastItem) {
             // 跳转位置在第一个可见项之后，最后一个可见项之前，按该项的top偏移滑动
             int movePosition = position - firstItem;
@@ -694,12 +696,12 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
             if (movePosition >= 0
                     && movePosition < mRecyclerView.getChildCount()) {
                 int top = mRecyclerView.getChildAt(movePosition).getTop();
-                mRecyclerView.g1(0, top);
+                mRecyclerView.smoothScrollBy(0, top);
             }
         } else {
             // 跳转位置在最后可见项之后，先将其滚动到可见范围，
             // 再通过onScrollStateChanged再次调用当前方法，从而执行上面的else if语句
-            mRecyclerView.c1(position);
+            mRecyclerView.scrollToPosition(position);
             mToPosition = position;
             mShouldScroll = true;
         }

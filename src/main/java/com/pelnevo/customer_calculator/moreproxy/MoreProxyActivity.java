@@ -30,15 +30,15 @@ public class MoreProxyActivity extends AppCompatActivity {
 
 		if (f == null) {
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.b(fragmentContainer, newFrag);
-			fragmentTransaction.i();
+			fragmentTransaction.add(fragmentContainer, newFrag);
+			fragmentTransaction.commit();
 		} else if (f.isAdded()) {
-			fragmentManager.beginTransaction().x(f);
+			fragmentManager.beginTransaction().show(f);
 		} else {
-			fragmentManager.beginTransaction().q(f);
+			fragmentManager.beginTransaction().remove(f);
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-			fragmentTransaction.b(fragmentContainer, newFrag);
-			fragmentTransaction.i();
+			fragmentTransaction.add(fragmentContainer, newFrag);
+			fragmentTransaction.commit();
 		}
 	}
 

@@ -3,12 +3,17 @@ package com.dortania.core.common.image;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.c.a.e_2;
-import b.b.c.a.f;
-
-import com.facebook.drawee.b.b_2;
-import com.facebook.drawee.b.c_2;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.common.RotationOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.Postprocessor;
 
 /**
  * 图片加载器
@@ -71,9 +76,9 @@ public class ImageLoader {
                     .scheme("file")
                     .path(path)
                     .build();
-            // An empty anonymous b_2 subclass fills the controllerListener slot. It overrides
-            // nothing.
-            displayImage(view, uri, width, height, null, new b_2<Object>() {
+            // An empty anonymous BaseControllerListener subclass fills the controllerListener slot.
+            // It overrides nothing.
+            displayImage(view, uri, width, height, null, new BaseControllerListener<Object>() {
             }, false, scale);
         }
     }
@@ -133,32 +138,36 @@ public class ImageLoader {
      */
     public static void displayImage(SimpleDraweeView view, Uri uri,
                                      int width, int height,
-                                     b.b.c.h.a_2 postprocessor,
-                                     c_2<Object> controllerListener,
+                                     Postprocessor postprocessor,
+                                     ControllerListener<Object> controllerListener,
                                      boolean backgroundColor, boolean scaling) {
-        b.b.c.h.c_2 imageRequest = b.b.c.h.c_2.p(uri);
-        imageRequest.v(f.a());
-        imageRequest.t(false);
+        ImageRequestBuilder imageRequest = ImageRequestBuilder.newBuilderWithSource(uri);
+        imageRequest.setRotationOptions(RotationOptions.autoRotate());
+        imageRequest.setProgressiveRenderingEnabled(false);
         // The flag named backgroundColor selects the SMALL option. Every loader in this class
         // passes false.
-        if (backgroundColor) imageRequest.q(b.b.c.h.b_2.a_2.SMALL);
+        if (backgroundColor) imageRequest.setCacheChoice(ImageRequest.CacheChoice.SMALL);
 
         // A resize is set only when both sides are positive. The plain loaders pass 0 and 0, which
         // leaves it unset.
         if (width > 0 && height > 0) {
-            imageRequest.u(new e_2(width, height));
+            imageRequest.setResizeOptions(new ResizeOptions(width, height));
         }
 
-        if (b.b.a.f.b_2.f(uri)) {
-            imageRequest.r(true);
+        if (UriUtil.isLocalFileUri(uri)) {
+            imageRequest.setLocalThumbnailPreviewsEnabled(true);
         }
 
         if (postprocessor != null) {
-            imageRequest.s(postprocessor);
+            imageRequest.setPostprocessor(postprocessor);
         }
 
-        imageRequest.a();
-        com.facebook.drawee.backends.pipeline.a_2.c();
-        throw null;
+        ImageRequest request = imageRequest.build();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setImageRequest(request)
+                .setOldController(view.getController())
+                .setControllerListener(controllerListener)
+                .build();
+        view.setController(controller);
     }
 }

@@ -1,6 +1,6 @@
 package com.dortania.core.common.response;
 
-import com.dortania.core.service.token.Token;
+import com.dortania.core.viewmodel.cache.TaskToken;
 
 import consumer.ttpc.com.httpmodule.bean.HttpCoreResultHeader;
 
@@ -10,7 +10,7 @@ import consumer.ttpc.com.httpmodule.bean.HttpCoreResultHeader;
  */
 public class ServiceResponse<T> {
 
-    private Token token;
+    private TaskToken token;
     private int resultCode;//消息码
     private T response;
     private HttpCoreResultHeader header;
@@ -33,7 +33,7 @@ public class ServiceResponse<T> {
         return response;
     }
 
-    public Token getToken() {
+    public TaskToken getToken() {
         return token;
     }
 
@@ -49,7 +49,7 @@ public class ServiceResponse<T> {
         this.resultCode = resultCode;
     }
 
-    public void setToken(Token token) {
+    public void setToken(TaskToken token) {
         this.token = token;
     }
 

@@ -33,14 +33,14 @@ public abstract class BaseViewModel2 {
         if (isFragment()) {
             if (fragment != null) {
                 if (fragment instanceof FragmentResponseHandler)
-                    ((FragmentResponseHandler) fragment).requestFailed(mFail);
+                    ((FragmentResponseHandler) fragment).onRequestError(mFail);
             } else {
                 Logger.errorMessage("activity",
                         "[" + BaseViewModel2.class.getSimpleName() + "][requestFailed]:" + "requestFailed,but fragment is null");
             }
         } else {
             if (activity != null) {
-                ((CoreBaseActivity) activity).requestFailed(mFail);
+                ((ActivityResponseHandler) activity).onRequestError(mFail);
             } else {
                 Logger.errorMessage("activity", "[" + BaseViewModel2.class.getSimpleName() + "][requestFailed]:" + "requestFailed,but activity is null");
             }
@@ -102,13 +102,13 @@ public abstract class BaseViewModel2 {
         if (isFragment()) {
             if (fragment != null) {
                 if (fragment instanceof FragmentResponseHandler) {
-                    ((FragmentResponseHandler) fragment).setResponse(mServiceResponse);
+                    ((FragmentResponseHandler) fragment).onRequestSuccess(mServiceResponse);
                 }
             }
         } else {
             if (activity != null) {
-                if (activity instanceof CoreBaseActivity) {
-                    ((CoreBaseActivity) activity).setResponse(mServiceResponse);
+                if (activity instanceof ActivityResponseHandler) {
+                    ((ActivityResponseHandler) activity).onRequestSuccess(mServiceResponse);
                 }
             } else {
                 Logger.errorMessage("--setResponse--", "[" + this.getClass().getSimpleName() + "]" + "[setResponse]:" +

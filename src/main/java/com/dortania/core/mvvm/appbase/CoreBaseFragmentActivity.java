@@ -44,6 +44,13 @@ public abstract class CoreBaseFragmentActivity extends AppCompatActivity impleme
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
+    /**
+     * 设为 true 后，返回键按一次提示，2 秒内再按一次退出程序
+     */
+    protected void setExitOnBack(boolean exitOnBack) {
+        this.exitOnBack = exitOnBack;
+    }
+
     //点一次提示，点两次关闭
     private void confirmExit() {
         // The first press shows a hint and arms exit for 2000 ms. A second press inside that

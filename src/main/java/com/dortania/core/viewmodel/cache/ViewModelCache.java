@@ -47,6 +47,24 @@ public class ViewModelCache {
             }
         };
         viewModelMap = new ConcurrentHashMap<String, BaseViewModel2>();
+        viewModelClasses = new HashMap<String, String>();
+    }
+
+    /**
+     * 登记界面类名对应的 viewModel 类名，obtainViewModel 按界面类名反射创建（在 Application 的 initMVVM 中登记）
+     *
+     * @param className      界面类名
+     * @param viewModelClass viewModel 类名
+     */
+    public void registerViewModel(String className, String viewModelClass) {
+        viewModelClasses.put(className, viewModelClass);
+    }
+
+    /**
+     * 把请求的响应交给主线程分发：resultCode 200 为成功，其余为失败；response 的 token 指明所属的 viewModel
+     */
+    public void sendResponse(int resultCode, ServiceResponse response) {
+        reqHandler.obtainMessage(resultCode, response).sendToTarget();
     }
 
     public static ViewModelCache getInstance() {

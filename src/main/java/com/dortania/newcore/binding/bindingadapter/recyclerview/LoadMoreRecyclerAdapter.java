@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+
 /**
  * Adds one footer row after the items while the footer is shown. The footer is always the last
  * position.
@@ -43,7 +45,7 @@ public class LoadMoreRecyclerAdapter extends BindingRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.b0 holder, int position, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List list) {
         // The footer row goes to the listener instead of the item binding. With no listener it is
         // left unbound.
         if (this.isShowLoadMore && position == getItemCount() - 1) {

@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dortania.newcore.binding.command.ReplyCommand;
 
-import e.s.b_2;
-
 import java.util.concurrent.TimeUnit;
+
+import rx.subjects.PublishSubject;
 
 public class ViewBindingAdapter {
 
@@ -16,7 +16,7 @@ public class ViewBindingAdapter {
      * report state 0.
      */
     public static void onScrollChangeCommand(RecyclerView recyclerView, ReplyCommand<ScrollDataWrapper> onScrollChangeCommand, ReplyCommand<Integer> onScrollStateChangedCommand) {
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int state;
 
@@ -63,13 +63,13 @@ public class ViewBindingAdapter {
      * Requires a LinearLayoutManager. When isDelay is false it also requires a
      * LoadMoreRecyclerAdapter, and any other type fails the cast.
      */
-    public static class OnScrollListener extends RecyclerView.s {
+    public static class OnScrollListener extends RecyclerView.OnScrollListener {
 
         private ReplyCommand<Integer> onLoadMoreCommand;
 
         private boolean isDelay;
 
-        private b_2<Integer> methodInvoke = b_2.A();
+        private PublishSubject<Integer> methodInvoke = PublishSubject.create();
 
         public OnScrollListener(ReplyCommand<Integer> onLoadMoreCommand, boolean isDelay) {
             this.onLoadMoreCommand = onLoadMoreCommand;
@@ -77,10 +77,10 @@ public class ViewBindingAdapter {
 
             // When delayed, load-more events are passed on after one second
             if (isDelay) {
-                methodInvoke.t(1, TimeUnit.SECONDS)
-                        .q(integer -> onLoadMoreCommand.execute(integer));
+                methodInvoke.throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(integer -> onLoadMoreCommand.execute(integer));
             } else {
-                methodInvoke.q(integer -> onLoadMoreCommand.execute(integer));
+                methodInvoke.subscribe(integer -> onLoadMoreCommand.execute(integer));
             }
         }
 
@@ -92,8 +92,8 @@ public class ViewBindingAdapter {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int lastItemPosition = layoutManager.a2();
-            int itemCount = layoutManager.Y();
+            int lastItemPosition = layoutManager.findLastVisibleItemPosition();
+            int itemCount = layoutManager.getItemCount();
             // The event fires only when the first value equals the count minus one, e.g. 9 with 10
             // items.
             if (lastItemPosition == (itemCount - 1)) {

@@ -1,0 +1,16 @@
+package com.dortania.widget.adapter.bean;
+
+/**
+ * Marker item of the paged adapters: its class picks the row type, and it carries the row layout.
+ */
+public class HeaderBean {
+    private int layoutId;
+
+    public int getLayoutId() {
+        return layoutId;
+    }
+
+    public void setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+    }
+}

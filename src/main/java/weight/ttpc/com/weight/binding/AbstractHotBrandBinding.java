@@ -1,0 +1,21 @@
+package weight.ttpc.com.weight.binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.dortania.widget.carBrandFamilyVehicle.HotBrandVM;
+
+/**
+ * Binding of layout_hot_brand: the hot brand grid.
+ */
+public abstract class AbstractHotBrandBinding extends ViewDataBinding {
+    protected HotBrandVM mVmVariable;
+
+    protected AbstractHotBrandBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
+
+    public abstract void setVmVariable(HotBrandVM vmVariable);
+}

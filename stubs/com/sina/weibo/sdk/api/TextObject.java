@@ -1,0 +1,8 @@
+package com.sina.weibo.sdk.api;
+
+/**
+ * Stand-in for the Weibo SDK's TextObject (the Weibo SDK is not served): the text of a post.
+ */
+public class TextObject extends BaseMediaObject {
+    public String text;
+}
