@@ -60,12 +60,10 @@ public class WAutoViewPagerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static TextView page(ViewPager vp, String text) {
+    private static void click(ViewPager vp, String text) {
         for (int i = 0; i < vp.getChildCount(); i++) {
-            TextView child = (TextView) vp.getChildAt(i);
-            if (text.contentEquals(child.getText())) return child;
+            if (text.contentEquals(((TextView) vp.getChildAt(i)).getText())) vp.getChildAt(i).performClick();
         }
-        throw new AssertionError("no page " + text);
     }
 
     @Test
@@ -81,8 +79,8 @@ public class WAutoViewPagerTest {
 
         tick();
         assertEquals(2, vp.getCurrentItem());
-        page(vp, "b1").performClick();
-        page(vp, "c2").performClick();
+        click(vp, "b1");
+        click(vp, "c2");
         assertEquals(Arrays.asList("b1", "c2"), clicks);
 
         // half way from pager page 2 (real 1) the indicator's mark is half way from slot 1

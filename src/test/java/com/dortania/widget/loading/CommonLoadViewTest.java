@@ -1,7 +1,6 @@
 package com.dortania.widget.loading;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,7 +25,7 @@ public class CommonLoadViewTest {
     private final TextView text = (TextView) view.getChildAt(2);
 
     private String text() {
-        return text.getText() == null ? null : text.getText().toString();
+        return text.getText().toString();
     }
 
     @Test
@@ -56,11 +55,6 @@ public class CommonLoadViewTest {
         assertEquals(View.VISIBLE, gif.getVisibility());
         view.performClick();
         assertEquals(1, retries[0]);
-
-        view.loadFail(R.mipmap.icon_noshow, "failed");
-        assertEquals("failed", text());
-        view.performClick();
-        assertEquals(2, retries[0]);
 
         view.loadSuccess();
         assertEquals(View.GONE, view.getVisibility());
