@@ -4,15 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ViewDataBinding;
-
 import com.dortania.newcore.version.dialog.UpdateFragmentVm;
 import com.dortania.newcore.version.view.CircleProgressView;
 
 /**
  * Binding of layout dialog_version (variable viewModel).
  */
-public abstract class DialogVersionBinding extends ViewDataBinding {
+public abstract class DialogVersionBinding extends DirtyTrackingBinding {
     public final TextView btnVersionClose;
     public final TextView btnVersionUpdate;
     public final CircleProgressView cpvVersionProgress;

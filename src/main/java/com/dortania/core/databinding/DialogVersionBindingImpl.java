@@ -24,8 +24,6 @@ public class DialogVersionBindingImpl extends DialogVersionBinding {
     private static final int FIELD_CURRENT_SIZE = 7;
     private static final int FIELD_TOTLE_SIZE = 8;
 
-    private boolean dirty;
-
     public DialogVersionBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 9,
                 root.findViewById(R.id.btn_version_close),
@@ -37,21 +35,6 @@ public class DialogVersionBindingImpl extends DialogVersionBinding {
                 root.findViewById(R.id.tv_version_size));
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -67,18 +50,7 @@ public class DialogVersionBindingImpl extends DialogVersionBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         UpdateFragmentVm vm = mViewModel;
         if (vm == null) {
             return;

@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dortania.core.databinding.DirtyTrackingBinding;
 import com.dortania.widget.carBrandFamilyVehicle.BrandFamilyVehilceView;
 import com.dortania.widget.carBrandFamilyVehicle.LetterListView;
 
 /**
  * Binding of layout_brand_family_vehicle.
  */
-public abstract class AbstractBrandFamilyBinding extends ViewDataBinding {
+public abstract class AbstractBrandFamilyBinding extends DirtyTrackingBinding {
     public final RecyclerView brandList;
     public final RecyclerView familyList;
     public final TextView keyLabel;

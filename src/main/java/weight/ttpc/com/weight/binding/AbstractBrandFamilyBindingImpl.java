@@ -17,8 +17,6 @@ import weight.ttpc.com.weight.R;
  * OnItemBind.
  */
 public class AbstractBrandFamilyBindingImpl extends AbstractBrandFamilyBinding {
-    private boolean dirty;
-
     public AbstractBrandFamilyBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
                 root.findViewById(R.id.brand_list), root.findViewById(R.id.family_list),
@@ -27,21 +25,6 @@ public class AbstractBrandFamilyBindingImpl extends AbstractBrandFamilyBinding {
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -61,15 +44,7 @@ public class AbstractBrandFamilyBindingImpl extends AbstractBrandFamilyBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         BrandFamilyVehilceView view = mView;
         if (view == null) return;
         // The adapters watch the observable lists themselves.

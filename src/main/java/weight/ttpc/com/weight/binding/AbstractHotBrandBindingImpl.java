@@ -16,28 +16,11 @@ import weight.ttpc.com.weight.BR;
  * view model.
  */
 public class AbstractHotBrandBindingImpl extends AbstractHotBrandBinding {
-    private boolean dirty;
-
     public AbstractHotBrandBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -62,15 +45,7 @@ public class AbstractHotBrandBindingImpl extends AbstractHotBrandBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         HotBrandVM vm = mVmVariable;
         if (vm == null) return;
         vm.adapter.setBindGridInterface(vm);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
+import com.dortania.core.databinding.DirtyTrackingBinding;
 import com.dortania.widget.carBrandFamilyVehicle.VehicleItemVM;
 
 /**
  * Binding of item_type_list_layout: a vehicle row with its year header.
  */
-public abstract class AbstractVehicleItemBinding extends ViewDataBinding {
+public abstract class AbstractVehicleItemBinding extends DirtyTrackingBinding {
     public final View line;
     public final TextView makeYearTv;
     public final TextView vehicleNameTv;

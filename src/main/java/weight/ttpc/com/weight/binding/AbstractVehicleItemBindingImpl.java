@@ -16,29 +16,12 @@ import weight.ttpc.com.weight.R;
  * name reports clicks to the view model.
  */
 public class AbstractVehicleItemBindingImpl extends AbstractVehicleItemBinding {
-    private boolean dirty;
-
     public AbstractVehicleItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2, root.findViewById(R.id.line), root.findViewById(R.id.make_year_tv),
                 root.findViewById(R.id.vehicle_name_tv));
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -62,22 +45,8 @@ public class AbstractVehicleItemBindingImpl extends AbstractVehicleItemBinding {
         invalidateAll();
     }
 
-    /**
-     * showLine (field 0) or any property of the vehicle (field 1) changed.
-     */
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         VehicleItemVM vm = mVmVariable;
         VehicleResult vehicle = vm == null ? null : vm.getModel();
         updateRegistration(0, vm == null ? null : vm.showLine);

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
+import com.dortania.core.databinding.DirtyTrackingBinding;
 import com.dortania.widget.carBrandFamilyVehicle.FamilyItemVM;
 
 /**
  * Binding of item_family_list_layout: a family row with its make header.
  */
-public abstract class ItemFamilyListLayoutBinding extends ViewDataBinding {
+public abstract class ItemFamilyListLayoutBinding extends DirtyTrackingBinding {
     public final TextView familyName;
     public final View line;
     public final TextView makeNameTv;

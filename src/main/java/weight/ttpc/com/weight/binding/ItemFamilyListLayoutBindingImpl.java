@@ -16,29 +16,12 @@ import weight.ttpc.com.weight.R;
  * name reports clicks to the view model.
  */
 public class ItemFamilyListLayoutBindingImpl extends ItemFamilyListLayoutBinding {
-    private boolean dirty;
-
     public ItemFamilyListLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2, root.findViewById(R.id.family_name), root.findViewById(R.id.line),
                 root.findViewById(R.id.make_name_tv));
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -62,22 +45,8 @@ public class ItemFamilyListLayoutBindingImpl extends ItemFamilyListLayoutBinding
         invalidateAll();
     }
 
-    /**
-     * showLine (field 0) or any property of the family (field 1) changed.
-     */
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         FamilyItemVM vm = mVmVariable;
         FamilyResult family = vm == null ? null : vm.getModel();
         updateRegistration(0, vm == null ? null : vm.showLine);

@@ -5,14 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
+import com.dortania.core.databinding.DirtyTrackingBinding;
 import com.dortania.widget.carBrandFamilyVehicle.AllBrands;
 
 /**
  * Binding of item_hot_brand: one cell of the hot brand grid.
  */
-public abstract class ItemHotBrandBinding extends ViewDataBinding {
+public abstract class ItemHotBrandBinding extends DirtyTrackingBinding {
     public final LinearLayout container;
     public final TextView hotBrandName;
 

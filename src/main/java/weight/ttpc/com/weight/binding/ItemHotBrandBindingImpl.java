@@ -11,28 +11,11 @@ import weight.ttpc.com.weight.BR;
 import weight.ttpc.com.weight.R;
 
 public class ItemHotBrandBindingImpl extends ItemHotBrandBinding {
-    private boolean dirty;
-
     public ItemHotBrandBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0, (LinearLayout) root, root.findViewById(R.id.hot_brand_name));
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -52,15 +35,7 @@ public class ItemHotBrandBindingImpl extends ItemHotBrandBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         AllBrands brand = mViewModel;
         hotBrandName.setText(brand == null ? null : brand.getName());
     }

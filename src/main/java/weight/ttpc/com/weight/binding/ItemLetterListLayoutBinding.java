@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
+import com.dortania.core.databinding.DirtyTrackingBinding;
 import com.dortania.widget.carBrandFamilyVehicle.BrandSelectItemVM;
 
 /**
  * Binding of item_letter_list_layout: a brand row with its letter header.
  */
-public abstract class ItemLetterListLayoutBinding extends ViewDataBinding {
+public abstract class ItemLetterListLayoutBinding extends DirtyTrackingBinding {
     public final ImageView brandPicIv;
     public final TextView letterTv;
     public final View line;

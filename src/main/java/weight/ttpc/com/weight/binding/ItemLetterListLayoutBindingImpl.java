@@ -18,29 +18,12 @@ import weight.ttpc.com.weight.R;
 public class ItemLetterListLayoutBindingImpl extends ItemLetterListLayoutBinding {
     static final int SELECTED_COLOR = 0xFF3385FF;
     static final int NORMAL_COLOR = 0xFF333333;
-    private boolean dirty;
-
     public ItemLetterListLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2, root.findViewById(R.id.brand_pic_iv), root.findViewById(R.id.letter_tv),
                 root.findViewById(R.id.line), root.findViewById(R.id.name_tv));
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -64,22 +47,8 @@ public class ItemLetterListLayoutBindingImpl extends ItemLetterListLayoutBinding
         invalidateAll();
     }
 
-    /**
-     * showLine (field 0) or any property of the brand (field 1) changed.
-     */
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         BrandSelectItemVM vm = mVmVariable;
         AllBrands brand = vm == null ? null : vm.getModel();
         updateRegistration(0, vm == null ? null : vm.showLine);

@@ -3,14 +3,14 @@ package weight.ttpc.com.weight.binding;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
+import com.dortania.core.databinding.DirtyTrackingBinding;
 import com.dortania.widget.carBrandFamilyVehicle.SelectAllItemVM;
 
 /**
  * Binding of item_selsct_all: the select-all row.
  */
-public abstract class ItemSelsctAllBinding extends ViewDataBinding {
+public abstract class ItemSelsctAllBinding extends DirtyTrackingBinding {
     protected SelectAllItemVM mVmVariable;
 
     protected ItemSelsctAllBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {

@@ -14,29 +14,12 @@ import weight.ttpc.com.weight.BR;
  */
 public class ItemSelsctAllBindingImpl extends ItemSelsctAllBinding {
     private final TextView mboundView0;
-    private boolean dirty;
-
     public ItemSelsctAllBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 2);
         mboundView0 = (TextView) root;
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -60,22 +43,8 @@ public class ItemSelsctAllBindingImpl extends ItemSelsctAllBinding {
         invalidateAll();
     }
 
-    /**
-     * name (field 0) or select (field 1) changed.
-     */
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         SelectAllItemVM vm = mVmVariable;
         updateRegistration(0, vm == null ? null : vm.name);
         updateRegistration(1, vm == null ? null : vm.select);

@@ -14,29 +14,12 @@ import weight.ttpc.com.weight.BR;
  */
 public class LayoutSelecttabNoDataBindingImpl extends LayoutSelecttabNoDataBinding {
     private final TextView mboundView0;
-    private boolean dirty;
-
     public LayoutSelecttabNoDataBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         mboundView0 = (TextView) root;
         root.setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
     }
 
     @Override
@@ -56,18 +39,7 @@ public class LayoutSelecttabNoDataBindingImpl extends LayoutSelecttabNoDataBindi
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+    protected void bindViews() {
         SelectEmptyItemVM vm = mVmVariable;
         updateRegistration(0, vm == null ? null : vm.hint);
         mboundView0.setText(vm == null ? null : vm.hint.get());
