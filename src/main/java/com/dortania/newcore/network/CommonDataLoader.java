@@ -81,8 +81,8 @@ public class CommonDataLoader implements ResultCode {
     private ConcurrentMap<String, Subscription> map = new ConcurrentHashMap<>();
 
     /**
-     * Keys of single-task requests now in flight. Only the two code-taking loaders read and write
-     * it. A second request whose key is already here is refused with onCancel.
+     * Keys of single-task requests now in flight. Only the two code-taking loaders add to it. A
+     * second request whose key is already here is refused with onCancel.
      */
     private List<String> singleTaskList = Collections.synchronizedList(new ArrayList<String>());
 
@@ -99,13 +99,13 @@ public class CommonDataLoader implements ResultCode {
             Subscription subscription = entry.getValue();
             subscription.unsubscribe();
             map.remove(entry.getKey());
+            releaseSingleTask(entry.getKey());
         }
     }
 
     /**
-     * Cancels every call whose map key contains the code as text. The match is a plain substring
-     * over the whole key, so code 1 also hits "12-list-1000" and any key whose request key or
-     * timestamp holds a 1. Throws when nothing is registered.
+     * Cancels every call started with this code: the part of the map key before the first "-".
+     * Throws when nothing is registered.
      */
     public void cancelTaskForCode(int code) throws Exception {
         if (map.size() == 0) {
@@ -113,8 +113,9 @@ public class CommonDataLoader implements ResultCode {
         }
         for (Map.Entry<String, Subscription> entry : map.entrySet()) {
             String key = entry.getKey();
-            if (key.contains("" + code)) {
+            if (key.substring(0, key.indexOf('-')).equals("" + code)) {
                 map.remove(key);
+                releaseSingleTask(key);
                 Subscription value = entry.getValue();
                 value.unsubscribe();
             }
@@ -122,8 +123,8 @@ public class CommonDataLoader implements ResultCode {
     }
 
     /**
-     * Same substring match as cancelTaskForCode, but on any text. An empty key matches every
-     * entry, and a null key throws from contains. Throws when nothing is registered.
+     * Cancels every call whose map key contains the text. An empty key matches every entry, and a
+     * null key throws from contains. Throws when nothing is registered.
      */
     public void cancelTaskForKey(String key) throws Exception {
         if (map.size() == 0) {
@@ -133,12 +134,21 @@ public class CommonDataLoader implements ResultCode {
             String mkey = entry.getKey();
             if (mkey.contains(key)) {
                 map.remove(mkey);
+                releaseSingleTask(mkey);
                 Subscription value = entry.getValue();
                 value.unsubscribe();
             }
         }
     }
 
+
+    /**
+     * A cancelled call never reaches its subscriber, so its request key, the part of the map key
+     * between the first and the last "-", leaves the single-task list here.
+     */
+    private void releaseSingleTask(String mapKey) {
+        singleTaskList.remove(mapKey.substring(mapKey.indexOf('-') + 1, mapKey.lastIndexOf('-')));
+    }
 
     /**
      * Calls the api method named by api, with the body and code wrapped in an HttpCoreBaseRequest.
@@ -319,8 +329,11 @@ public class CommonDataLoader implements ResultCode {
             map.put(mapKey, subscription);
         } catch (Exception e) {
             // Catch-all for lookup, reflection and type failures. The listener still gets onFinal
-            // so it can end any progress state.
+            // so it can end any progress state, and a single task's key is released.
             e.printStackTrace();
+            if (request.isSingeTask()) {
+                singleTaskList.remove(request.getKey());
+            }
             request.getListener().onFinal();
         }
 
@@ -475,6 +488,9 @@ public class CommonDataLoader implements ResultCode {
             map.put(mapKey, subscription);
         } catch (Exception e) {
             e.printStackTrace();
+            if (request.isSingeTask()) {
+                singleTaskList.remove(request.getKey());
+            }
             request.getListener().onFinal();
         }
 

@@ -209,6 +209,21 @@ public class CommonDataLoaderTest {
         loader.startCacheLoader(1, "load", new CoreRequest<>("s", "c", third, true));
         assertEquals(list("start", "response ok", "response s ok", "final"), await(third));
         assertEquals(2, server.getRequestCount());
+
+        // A cancelled single task, and ones that failed before subscribing, release the key.
+        server.enqueue(new MockResponse().setBody(OK).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(OK));
+        loader.startCacheLoader(1, "load", new CoreRequest<>("s", "d", new Rec(), true));
+        loader.cancelTaskForKey("s");
+        Rec unknown = new Rec();
+        loader.startCacheLoader(1, "none", new CoreRequest<>("s", "e", unknown, true));
+        assertEquals(list("final"), unknown.events);
+        Rec unknownWithHeaders = new Rec();
+        loader.startCacheLoaderWithHeaders(1, "none", new HashMap<String, String>(), new CoreRequest<>("s", "f", unknownWithHeaders, true));
+        assertEquals(list("final"), unknownWithHeaders.events);
+        Rec again = new Rec();
+        loader.startCacheLoader(1, "load", new CoreRequest<>("s", "g", again, true));
+        assertEquals(list("start", "response ok", "response s ok", "final"), await(again));
     }
 
     @Test
@@ -300,9 +315,10 @@ public class CommonDataLoaderTest {
         Rec cat = new Rec();
         Rec dog = new Rec();
         loader.startCacheLoader(41, "load", new CoreRequest<>("ant", "a", ant));
+        // Code 141 holds the text "41" but is another code: it keeps running.
+        loader.startCacheLoader(141, "load", new CoreRequest<>("cat", "c", cat));
         loader.cancelTaskForCode(41);
         loader.startCacheLoader(52, "load", new CoreRequest<>("bee", "b", bee));
-        loader.startCacheLoader(63, "load", new CoreRequest<>("cat", "c", cat));
         loader.cancelTaskForKey("bee");
         assertEquals(list("start", "response ok", "response cat ok", "final"), await(cat));
         loader.startCacheLoader(74, "load", new CoreRequest<>("dog", "d", dog));
