@@ -159,10 +159,10 @@ public class PermissionsActivity extends Activity{
 
         String[] runTimePermissions = getRunTimePermissions();
         List<String> permissionsList = Arrays.asList(runTimePermissions);
-        // PERMISSIONS_GRANTED is set only when RECORD_AUDIO is in the requested list and
-        // hasRecordPermission passes; any other list ends in the dialog.
-        if (permissionsList != null && permissionsList.contains(Manifest.permission.RECORD_AUDIO) &&
-                PermissionsChecker.hasRecordPermission()) {
+        // PERMISSIONS_GRANTED is set unless the list holds RECORD_AUDIO and recording is not
+        // possible; that case ends in the dialog.
+        if (permissionsList != null && (!permissionsList.contains(Manifest.permission.RECORD_AUDIO) ||
+                PermissionsChecker.hasRecordPermission())) {
             setResult(PERMISSIONS_GRANTED);
             finish();
         } else {

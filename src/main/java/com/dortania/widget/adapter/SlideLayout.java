@@ -87,8 +87,9 @@ public class SlideLayout extends ViewGroup {
             width = contentView.getMeasuredWidth();
         }
         int height = contentView.getMeasuredHeight();
-        // The right part is as tall as the row and keeps its own width.
-        rightView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+        // The right part is as tall as the row and takes the width of its layout params.
+        rightView.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                0, rightView.getLayoutParams().width),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         contentView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));

@@ -3,6 +3,7 @@ package com.dortania.widget.PermissionManager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -80,19 +81,25 @@ public class PermissionsActivityTest {
     }
 
     @Test
-    public void otherListsOpsAndOtherRequestCodesEndInTheDialog() {
-        Context app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
-        // granted, but not a recording list: the dialog with the default text, as written
-        start(new String[]{Manifest.permission.CAMERA}, null, null);
-        assertEquals(app.getString(R.string.string_help_text), dialogMessage());
+    public void aGrantedListWithoutRecordingIsGrantedWithNoDialog() {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION};
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        PermissionsActivity activity = start(location, null, null);
+        assertTrue(activity.isFinishing());
+        assertEquals(PermissionsActivity.PERMISSIONS_GRANTED, Shadows.shadowOf(activity).getResultCode());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 
+    @Test
+    public void lackingOpsAndOtherRequestCodesEndInTheDialog() {
+        Context app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         Shadows.shadowOf(appOps).setMode(AppOpsManager.OPSTR_RECORD_AUDIO, Process.myUid(), app.getPackageName(),
                 AppOpsManager.MODE_IGNORED);
-        PermissionsActivity activity = start(RECORD, RECORD, "ops");
-        assertEquals("ops", dialogMessage());
+        // no denied text given: the dialog shows the default one
+        PermissionsActivity activity = start(RECORD, RECORD, null);
+        assertEquals(app.getString(R.string.string_help_text), dialogMessage());
         assertFalse(activity.isFinishing());
 
         PermissionsActivity other = start(RECORD, null, "other code");

@@ -51,6 +51,8 @@ public class WbaseRecycleAdapterTest {
         final HeaderBean header = new HeaderBean();
         final FooterBean footer = new FooterBean();
         final NoDataBean noData = new NoDataBean();
+        /** Width of a plain right part set through its layout params; 0 keeps the wrap_content TextView. */
+        int rightWidth;
 
         Adapter2(Activity activity) { super(activity); }
         public void wOnBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
@@ -65,6 +67,11 @@ public class WbaseRecycleAdapterTest {
         public NoDataBean wCreateNoDataBean() { return noData; }
 
         public RecyclerView.ViewHolder wOnCreateViewHolder(ViewGroup g, int type) {
+            if (rightWidth > 0) {
+                View right = new View(g.getContext());
+                right.setLayoutParams(new ViewGroup.LayoutParams(rightWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+                return new SlidingViewHolder(text(g), right);
+            }
             TextView delete = new TextView(g.getContext());
             delete.setWidth(100);
             return new SlidingViewHolder(text(g), delete);
@@ -127,15 +134,20 @@ public class WbaseRecycleAdapterTest {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to, 10, 0));
     }
 
-    @Test
-    public void oneSlideRowOpensAtATime() {
+    private RecyclerView showRows(Adapter2 adapter) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        Adapter2 adapter = new Adapter2(activity);
         list.setAdapter(adapter);
         activity.setContentView(list);
         adapter.setData(Arrays.asList("a", "b", "c"));
         ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    @Test
+    public void oneSlideRowOpensAtATime() {
+        Adapter2 adapter = new Adapter2(activity);
+        RecyclerView list = showRows(adapter);
         SlideLayout first = (SlideLayout) list.getChildAt(0);
         SlideLayout second = (SlideLayout) list.getChildAt(1);
 
@@ -155,5 +167,18 @@ public class WbaseRecycleAdapterTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         list.draw(new Canvas());
         assertEquals(0, second.getScrollX());
+    }
+
+    @Test
+    public void aFixedWidthRightPartOpensToItsWidth() {
+        Adapter2 adapter = new Adapter2(activity);
+        adapter.rightWidth = 200;
+        RecyclerView list = showRows(adapter);
+        SlideLayout row = (SlideLayout) list.getChildAt(0);
+        swipe(row, 300, 20);
+        assertTrue(row.isOpen());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        list.draw(new Canvas());
+        assertEquals(200, row.getScrollX());
     }
 }
