@@ -49,6 +49,10 @@ public class ServiceResponse<T> {
         this.resultCode = resultCode;
     }
 
+    public void setResponse(T response) {
+        this.response = response;
+    }
+
     public void setToken(TaskToken token) {
         this.token = token;
     }

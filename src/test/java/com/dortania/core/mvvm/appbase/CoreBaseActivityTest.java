@@ -121,7 +121,7 @@ public class CoreBaseActivityTest {
         return screen.get();
     }
 
-    private static ServiceResponse response(String viewModelId) {
+    private static ServiceResponse<String> response(String viewModelId) {
         TaskToken token = new TaskToken();
         token.viewModelId = viewModelId;
         ServiceResponse<String> response = new ServiceResponse<>();
@@ -135,7 +135,11 @@ public class CoreBaseActivityTest {
         assertTrue(screen.viewModel instanceof ScreenViewModel);
 
         String id = screen.viewModel.getViewModelId();
-        ViewModelCache.getInstance().sendResponse(200, response(id));
+        ServiceResponse<String> withData = response(id);
+        withData.setResponse("city list");
+        ViewModelCache.getInstance().sendResponse(200, withData);
+        ShadowLooper.idleMainLooper();
+        assertEquals("city list", ((ScreenViewModel) screen.viewModel).data);
         ViewModelCache.getInstance().sendResponse(500, response(id));
         ShadowLooper.idleMainLooper();
 
