@@ -33,9 +33,10 @@ public class MoreProxyActivity extends AppCompatActivity {
 			fragmentTransaction.add(fragmentContainer, newFrag);
 			fragmentTransaction.commit();
 		} else if (f.isAdded()) {
-			fragmentManager.beginTransaction().show(f);
+			fragmentManager.beginTransaction().show(f).commit();
+			fragment = (MoreProxyFragment) f;
 		} else {
-			fragmentManager.beginTransaction().remove(f);
+			fragmentManager.beginTransaction().remove(f).commit();
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(fragmentContainer, newFrag);
 			fragmentTransaction.commit();

@@ -30,7 +30,7 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
 	private boolean retryEnabled = false;
 
 	public void setShowLoadingImg(boolean show) {
-		this.hideLoadingImage = show;
+		this.hideLoadingImage = !show;
 		if (hideLoadingImage) {
 			loadingGif.setVisibility(GONE);
 		} else {

@@ -24,7 +24,7 @@ public class ProgressWebViewLayout extends LinearLayout {
 	public WebView webView;
 	private LinearLayout progressContainer;
 	private ProgressBar progressBar;
-	private static int progress = 0;
+	private int progress = 0;
 	private boolean supportJs;
 	private String url;
 	private Context context;
@@ -55,7 +55,8 @@ public class ProgressWebViewLayout extends LinearLayout {
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			CommonDialog.buildDialog(context, origin + " 请求获取您的位置信息", "允许", "拒绝",
+					dialog -> callback.invoke(origin, true, false), dialog -> callback.invoke(origin, false, false), null);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -64,7 +65,7 @@ public class ProgressWebViewLayout extends LinearLayout {
 			if (progressBar.getVisibility() == View.GONE) {
 				progressBar.setVisibility(VISIBLE);
 			}
-			new Thread(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					Message message = handler.obtainMessage();
@@ -72,7 +73,7 @@ public class ProgressWebViewLayout extends LinearLayout {
 					progress = newProgress;
 					handler.sendMessage(message);
 				}
-			}).start();
+			});
 			super.onProgressChanged(view, newProgress);
 		}
 	}
@@ -139,6 +140,7 @@ public class ProgressWebViewLayout extends LinearLayout {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (supportJs && (url.startsWith("http:") || url.startsWith("https:"))) {
 					webView.loadUrl(url);
+					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
 			}

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreProxyActivityTest {
@@ -52,14 +53,13 @@ public class MoreProxyActivityTest {
         return Shadows.shadowOf((WebView) activity.findViewById(R.id.wv_scroll));
     }
 
-    /** The web engine reports progress; the screen hears of it through a worker thread. */
-    private static void progress(MoreProxyActivity activity, int progress, BooleanSupplier until) throws Exception {
+    /** The web engine reports progress on the main thread; the screen shows it in the same order. */
+    private static void progress(MoreProxyActivity activity, int... progress) {
         WebView webView = activity.findViewById(R.id.wv_scroll);
-        web(activity).getWebChromeClient().onProgressChanged(webView, progress);
-        for (int i = 0; i < 300 && !until.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+        for (int value : progress) {
+            web(activity).getWebChromeClient().onProgressChanged(webView, value);
         }
+        ShadowLooper.idleMainLooper();
     }
 
     private static void setOnline(boolean online) {
@@ -72,7 +72,7 @@ public class MoreProxyActivityTest {
     }
 
     @Test
-    public void showsTheTitleLoadsTheUrlAndHidesTheLoadingViewAt100() throws Exception {
+    public void showsTheTitleLoadsTheUrlAndHidesTheLoadingViewAt100() {
         ShadowLog.clear();
         MoreProxyActivity activity = open("Example").get();
         assertEquals("Example", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
@@ -82,19 +82,19 @@ public class MoreProxyActivityTest {
         assertFalse(shown(activity, R.id.no_net));
 
         ProgressBar bar = activity.findViewById(R.id.progr);
-        progress(activity, 40, () -> bar.getProgress() == 40);
+        progress(activity, 40);
         assertEquals(40, bar.getProgress());
         assertTrue(shown(activity, R.id.progress_layout));
         assertTrue(shown(activity, R.id.layout_load));
 
-        progress(activity, 100, () -> !shown(activity, R.id.layout_load));
+        progress(activity, 60, 80, 100);
         assertFalse(shown(activity, R.id.progress_layout));
         assertFalse(shown(activity, R.id.layout_load));
         assertFalse(shown(activity, R.id.btn_close));
 
         // a page reached from a link: history, so the close button shows
         web(activity).setCanGoBack(true);
-        progress(activity, 100, () -> shown(activity, R.id.btn_close));
+        progress(activity, 100);
         assertTrue(shown(activity, R.id.btn_close));
 
         List<String> analytics = new ArrayList<>();
@@ -147,5 +147,26 @@ public class MoreProxyActivityTest {
         web(closed).setCanGoBack(true);
         closed.findViewById(R.id.btn_close).performClick();
         assertTrue(closed.isFinishing());
+    }
+
+    @Test
+    public void backStillWorksOnTheRestoredFragmentAfterRecreation() {
+        ActivityController<MoreProxyActivity> controller = open("Example").recreate();
+        MoreProxyActivity activity = controller.get();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageAsksTheUserBeforeItGetsTheLocation() {
+        MoreProxyActivity activity = open("Example").get();
+        List<Boolean> answers = new ArrayList<>();
+        GeolocationPermissions.Callback callback = (origin, allow, retain) -> answers.add(allow);
+        web(activity).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", callback);
+        assertTrue(answers.isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no).performClick();
+        web(activity).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.com", callback);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertEquals(List.of(false, true), answers);
     }
 }
