@@ -239,9 +239,9 @@ public abstract class CoreBaseActivity extends AppCompatActivity implements Acti
             } else {
                 Logger.errorMessage("--onStart--根据viewModelId获得到的coreBaseViewModel--", "是空的，需要重新生成一个model");
                 Logger.errorMessage("activity", CoreBaseActivity.class.getSimpleName() + "[onStart][baseviewmodel viewModelId]:" + String.valueOf(viewModelId) + " is null");
-                // The key is CoreBaseActivity's own class name, so the view model class comes from
-                // the entry registered under that name.
-                viewModel = ViewModelCache.getInstance().obtainViewModel(CoreBaseActivity.class.getName());
+                // The key is this screen's own class name, so the view model class comes from the
+                // entry registered under that name.
+                viewModel = ViewModelCache.getInstance().obtainViewModel(getClass().getName());
                 viewModel.showProgressBar = false;
                 viewModel.setActivity(this);
                 viewModelId = viewModel.getViewModelId();

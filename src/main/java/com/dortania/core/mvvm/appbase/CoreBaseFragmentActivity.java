@@ -183,7 +183,7 @@ public abstract class CoreBaseFragmentActivity extends AppCompatActivity impleme
                 this.onInitialize();
             } else {
                 Logger.errorMessage("activity", CoreBaseFragmentActivity.class.getSimpleName() + "[onStart][baseviewmodel]:" + String.valueOf(viewModelId) + " is null");
-                viewModel = ViewModelCache.getInstance().obtainViewModel(CoreBaseFragmentActivity.class.getName());
+                viewModel = ViewModelCache.getInstance().obtainViewModel(getClass().getName());
                 viewModel.showProgressBar = false;
                 viewModel.setActivity(this);
                 viewModelId = viewModel.getViewModelId();

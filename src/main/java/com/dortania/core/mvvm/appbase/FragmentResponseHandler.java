@@ -100,9 +100,9 @@ public abstract class FragmentResponseHandler extends Fragment implements Activi
                 onInitialize();
             } else {
                 Logger.errorMessage("activity", FragmentResponseHandler.class.getSimpleName() + "[onStart][baseviewmodel]:" + String.valueOf(viewModelId) + " is null");
-                // The key is this base class's name, so the view model class comes from the entry
-                // registered under it.
-                viewModel = ViewModelCache.getInstance().obtainViewModel(FragmentResponseHandler.class.getName());
+                // The key is this fragment's own class name, so the view model class comes from the
+                // entry registered under it.
+                viewModel = ViewModelCache.getInstance().obtainViewModel(getClass().getName());
                 viewModel.showProgressBar = false;
                 viewModel.setActivity(getActivity());
                 viewModel.setFragment(this);

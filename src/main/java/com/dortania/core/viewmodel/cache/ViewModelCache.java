@@ -134,7 +134,7 @@ public class ViewModelCache {
         }
         for (String key : keys) {
             if (key.startsWith(prefix)) {
-                viewModelMap.remove(viewModelId);
+                viewModelMap.remove(key);
             }
         }
         Logger.error("---destoryViewModel---销毁后剩余--", viewModelMap.size());

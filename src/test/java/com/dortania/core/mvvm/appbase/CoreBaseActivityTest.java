@@ -96,12 +96,31 @@ public class CoreBaseActivityTest {
         }
     }
 
+    public static class Host extends CoreBaseFragmentActivity {
+        @Override
+        public void onInitialize() {
+        }
+
+        @Override
+        public void onRequestSuccess(ServiceResponse result) {
+        }
+
+        @Override
+        public void onRequestError(ServiceResponse errorResult) {
+        }
+
+        @Override
+        public void dismissToast() {
+        }
+    }
+
     private ActivityController<?> controller;
 
     @Before
     public void register() {
-        ViewModelCache.getInstance().registerViewModel(CoreBaseActivity.class.getName(), ScreenViewModel.class.getName());
-        ViewModelCache.getInstance().registerViewModel(FragmentResponseHandler.class.getName(), PageViewModel.class.getName());
+        ViewModelCache.getInstance().registerViewModel(Screen.class.getName(), ScreenViewModel.class.getName());
+        ViewModelCache.getInstance().registerViewModel(Page.class.getName(), PageViewModel.class.getName());
+        ViewModelCache.getInstance().registerViewModel(Host.class.getName(), PageViewModel.class.getName());
     }
 
     @After
@@ -133,6 +152,9 @@ public class CoreBaseActivityTest {
     public void responsesReachTheScreenThroughItsNewViewModel() {
         Screen screen = start(null);
         assertTrue(screen.viewModel instanceof ScreenViewModel);
+        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
+        assertTrue(host.get().viewModel instanceof PageViewModel);
+        host.destroy();
 
         String id = screen.viewModel.getViewModelId();
         ServiceResponse<String> withData = response(id);
@@ -148,13 +170,15 @@ public class CoreBaseActivityTest {
 
     @Test
     public void tokenFindsTheCachedViewModelWhichDiesWithTheScreen() {
-        BaseViewModel2 cached = ViewModelCache.getInstance().obtainViewModel(CoreBaseActivity.class.getName());
+        BaseViewModel2 cached = ViewModelCache.getInstance().obtainViewModel(Screen.class.getName());
+        BaseViewModel2 sibling = ViewModelCache.getInstance().obtainViewModel(Screen.class.getName());
         Screen screen = start(cached.getViewModelId());
         assertSame(cached, screen.viewModel);
 
         controller.destroy();
         controller = null;
         assertNull(ViewModelCache.getInstance().findViewModel(cached.getViewModelId()));
+        assertNull(ViewModelCache.getInstance().findViewModel(sibling.getViewModelId()));
     }
 
     @Test
