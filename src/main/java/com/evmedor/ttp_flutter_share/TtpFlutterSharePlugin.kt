@@ -211,7 +211,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
      */
     fun distribute(shareInfo: ShareReq) {
         Log.e("share", "" + shareInfo.toString())
-        // Types outside "1" to "5" reach an empty branch, so flutterResultCall gets no reply.
+        // Types outside "1" to "5" are answered as not implemented.
         when (shareInfo.type) {
             "1" -> {
                 //判断是否小程序
@@ -280,7 +280,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
 
             }
             else -> {
-
+                flutterResultCall.notImplemented()
             }
         }
     }

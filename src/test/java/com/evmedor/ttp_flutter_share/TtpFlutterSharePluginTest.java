@@ -8,6 +8,13 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import com.evmedor.ttp_flutter_share.shareHelper.ShareType;
+import com.evmedor.ttp_flutter_share.shareHelper.bean.ShareBean;
+import com.evmedor.ttp_flutter_share.shareHelper.callback.SocialShareCallback;
+import com.evmedor.ttp_flutter_share.shareHelper.observer.MessageBus;
+import com.evmedor.ttp_flutter_share.shareHelper.source.WBHelper;
+import com.evmedor.ttp_flutter_share.shareHelper.source.WXHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -184,6 +192,24 @@ public class TtpFlutterSharePluginTest {
         assertEquals(reply(0, "QQ未安装"), last());
         share("5", "0");
         assertEquals(reply(0, "微博未安装"), last());
+        assertNull(shadowOf(host.activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aResultWithoutCallbackAndAnImageThatDoesNotDecodeAreHandled() {
+        new WXHelper(host.activity, "wx-1").share(null, new SendMessageToWX.Req());
+        MessageBus.getInstance().send(2);
+
+        List<String> errors = new ArrayList<>();
+        ShareBean image = new ShareBean(ShareType.QQ);
+        image.getParams().putInt("key_wb_type", 1);
+        new WBHelper(host.activity, "wb-1").share(new SocialShareCallback() {
+            @Override
+            public void shareError(String msg) {
+                errors.add(msg);
+            }
+        }, image);
+        assertEquals(Collections.singletonList("未找到分享图片"), errors);
         assertNull(shadowOf(host.activity).getNextStartedActivityForResult());
     }
 

@@ -69,6 +69,9 @@ public class WBHelper {
             } else {
                 temp = BitmapFactory.decodeResource(activity.getResources(), bundle.getInt("key_wb_img_res"));
             }
+            // An image that decodes to nothing reports the same missing-image error.
+            if (temp == null && notFoundFile(null))
+                return true;
             mediaObject.thumbData = SocialUtil.bmpToByteArray(temp, true);
         }
         return false;
@@ -76,7 +79,7 @@ public class WBHelper {
 
     /**
      * Uses the file path when present, otherwise decodes the resource id. A null result means the
-     * file check failed and the error was already reported.
+     * file or image check failed and the error was already reported.
      */
     private ImageObject getImageObj(Bundle bundle) {
         ImageObject imageObject = new ImageObject();
@@ -87,6 +90,8 @@ public class WBHelper {
             imageObject.imagePath = path;
         } else {
             Bitmap temp = BitmapFactory.decodeResource(activity.getResources(), bundle.getInt("key_wb_img_res"));
+            if (temp == null && notFoundFile(null))
+                return null;
             imageObject.setImageObject(temp);
             temp.recycle();
         }

@@ -30,12 +30,16 @@ public class WXHelper {
 
     /**
      * The observer reads the shareCallback field when a result arrives, so it reports to the most
-     * recent share() caller. Each handled code ends with onFinal, and any other code is ignored.
+     * recent share() caller, if it gave one. Each handled code ends with onFinal, and any other
+     * code is ignored.
      */
     private void initShareReceiver(ShareBean shareInfo) {
         MessageBus.getInstance().register(new Callback() {
             @Override
             public void excute(int errCode) {
+                if (shareCallback == null) {
+                    return;
+                }
                 // 2 success, -2 cancelled, -3 failed
                 switch (errCode) {
                     case 2:
