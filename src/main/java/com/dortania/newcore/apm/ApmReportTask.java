@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.X509TrustManager;
 
@@ -66,6 +67,10 @@ public class ApmReportTask extends AsyncTask {
     public static String API_URL = "https://apmapi.example";
 
     private Retrofit retrofit;
+    /**
+     * 尚未被接受的条数，另加1表示仍在读取；减到0时才删除崩溃日志文件
+     */
+    private AtomicInteger pending = new AtomicInteger(1);
 
     public ApmReportTask(Context context, String appId, int type) {
         mContext = context.getApplicationContext();
@@ -184,12 +189,13 @@ public class ApmReportTask extends AsyncTask {
                             continue;
                         }
 
+                        pending.incrementAndGet();
                         ApmExceptionBean bean = formatContent(exceptionArray[i]);
                         if (null != bean) {
                             uploadError(bean);
                         }
                     }
-
+                    deleteIfAllAccepted();
                 }
             }
         } catch (Exception e) {
@@ -234,7 +240,17 @@ public class ApmReportTask extends AsyncTask {
     }
 
     /**
-     * 上传异常内容，成功后删除崩溃日志文件
+     * 所有条目都被接受后删除崩溃日志文件
+     */
+    private void deleteIfAllAccepted() {
+        if (pending.decrementAndGet() == 0) {
+            Logger.errorMessage("ApmReportTaskEx", "--crash file deleted--" +
+                    FileUtils.deleteFile(FileUtils.baseDir));
+        }
+    }
+
+    /**
+     * 上传异常内容，全部条目都被接受后删除崩溃日志文件
      *
      * @param json 异常内容的JSON
      */
@@ -246,8 +262,9 @@ public class ApmReportTask extends AsyncTask {
         apmApiEx.addExceptionEx(params).enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                Logger.errorMessage("ApmReportTaskEx", "--crash file deleted--" +
-                        FileUtils.deleteFile(FileUtils.baseDir));
+                if (response.isSuccessful()) {
+                    deleteIfAllAccepted();
+                }
             }
 
             @Override

@@ -51,7 +51,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class CommonDataLoader implements ResultCode {
 
-    private static CommonDataLoader mInstance = null;
+    private static volatile CommonDataLoader mInstance = null;
 
     private CommonDataLoader() {
     }

@@ -78,6 +78,21 @@ public class ApmReportTaskTest {
     }
 
     @Test
+    public void theLogStaysUntilEveryEntryIsAccepted() throws Exception {
+        // both entries refused with an error status, then one accepted and one refused
+        for (int accepted = 0; accepted < 2; accepted++) {
+            server.enqueue(accepted == 0 ? new MockResponse().setResponseCode(500) : new MockResponse().setBody("{}"));
+            server.enqueue(new MockResponse().setResponseCode(500));
+            new ApmReportTask(RuntimeEnvironment.getApplication(), "app-1", 0).execute().get(5, TimeUnit.SECONDS);
+            server.takeRequest(5, TimeUnit.SECONDS);
+            server.takeRequest(5, TimeUnit.SECONDS);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertTrue(log.exists());
+        }
+    }
+
+    @Test
     public void otherTypeOrNoAppIdUploadsNothing() throws Exception {
         new ApmReportTask(RuntimeEnvironment.getApplication(), "app-1", 1).execute().get(5, TimeUnit.SECONDS);
         new ApmReportTask(RuntimeEnvironment.getApplication(), "", 0).execute().get(5, TimeUnit.SECONDS);

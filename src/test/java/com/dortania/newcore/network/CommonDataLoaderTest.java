@@ -224,6 +224,18 @@ public class CommonDataLoaderTest {
         Rec again = new Rec();
         loader.startCacheLoader(1, "load", new CoreRequest<>("s", "g", again, true));
         assertEquals(list("start", "response ok", "response s ok", "final"), await(again));
+
+        // Cancelled by code, or with all the others, it releases the key as well.
+        server.enqueue(new MockResponse().setBody(OK).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(OK).setBodyDelay(300, TimeUnit.MILLISECONDS));
+        server.enqueue(new MockResponse().setBody(OK));
+        loader.startCacheLoader(1, "load", new CoreRequest<>("s", "h", new Rec(), true));
+        loader.cancelTaskForCode(1);
+        loader.startCacheLoader(1, "load", new CoreRequest<>("s", "i", new Rec(), true));
+        loader.cancelAllTask();
+        Rec last = new Rec();
+        loader.startCacheLoader(1, "load", new CoreRequest<>("s", "j", last, true));
+        assertEquals(list("start", "response ok", "response s ok", "final"), await(last));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dortania.newcore.version;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,5 +262,13 @@ public class UpdateDownloadTest {
             assertTrue(requests.stream().anyMatch(r -> r.startsWith("/app.apk")));
             assertArrayEquals(apk, Files.readAllBytes(apkFile("3." + i).toPath()));
         }
+
+        // the whole APK failing as well, the rejected patch output is not left as the APK
+        files.remove("/app.apk");
+        Listener failed = new Listener();
+        show("3.2", failed, "main", patch(old, diff(old, changed), "0123456789abcdef0123456789abcdef"))
+                .btnVersionUpdate.performClick();
+        waitUntil(() -> failed.failed == 1);
+        assertFalse(apkFile("3.2").exists());
     }
 }

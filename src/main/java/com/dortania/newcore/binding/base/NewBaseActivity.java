@@ -80,7 +80,7 @@ public class NewBaseActivity extends AppCompatActivity implements BGASwipeBackHe
         //恢复activity内容
         if (savedInstanceState != null && null != getIntent()) {
             if (getIntent().getExtras() != null) {
-                getIntent().getExtras().putAll(savedInstanceState);
+                getIntent().putExtras(savedInstanceState);
             } else {
                 getIntent().putExtras(savedInstanceState);
             }

@@ -30,7 +30,9 @@ public class NewBaseFragment extends Fragment implements Observer<JumpLiveData.J
         if (isRegisterEventBus()) {
             EventBusUtils.register(this);
         }
-        JumpLiveData.getInstance().observe(this,this);
+        if (getUserVisibleHint()) {
+            JumpLiveData.getInstance().observe(this,this);
+        }
     }
 
     @Override

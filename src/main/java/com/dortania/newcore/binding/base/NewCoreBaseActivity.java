@@ -85,7 +85,7 @@ public abstract class NewCoreBaseActivity<T extends ViewModel> extends FragmentA
         //恢复activity内容
         if (savedInstanceState != null && null != getIntent()) {
             if (getIntent().getExtras() != null) {
-                getIntent().getExtras().putAll(savedInstanceState);
+                getIntent().putExtras(savedInstanceState);
             } else {
                 getIntent().putExtras(savedInstanceState);
             }

@@ -222,6 +222,7 @@ public class UpdateFragmentVm {
                                     } finally {
                                         new File(path).delete();
                                     }
+                                    new File(filePath).delete();
                                     return null;
                                 }
                             })
@@ -231,6 +232,7 @@ public class UpdateFragmentVm {
                                 @Override
                                 public void call(String filePath) {
                                     if (filePath != null) {
+                                        percent.set(100);
                                         notifycationHelper.downloadSuccess();
                                         if (onUpdateListener != null) {
                                             onUpdateListener.onSuccess();
@@ -347,6 +349,7 @@ public class UpdateFragmentVm {
             task.cancel();
             task = null;
         }
+        percent.set(0);
         downWholeApk();
     }
 

@@ -80,4 +80,14 @@ public class JumpLiveDataTest {
         jump(NewBaseActivity.class, 5);
         assertEquals(5, launchedOnce(activity));
     }
+
+    @Test
+    public void aPageMarkedOffScreenBeforeItIsCreatedDoesNotLaunch() {
+        controller = Robolectric.buildActivity(NewBaseActivity.class).setup();
+        NewBaseFragment page = new NewBaseFragment();
+        page.setUserVisibleHint(false);
+        controller.get().getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        jump(NewBaseFragment.class, 5);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
