@@ -154,6 +154,7 @@ public class IndicatorView extends View {
         // cCount must be positive, because computeSize measures slot cCount - 1.
         this.cCount = cCount;
         computeSize();
+        requestLayout();
         invalidate();
     }
 

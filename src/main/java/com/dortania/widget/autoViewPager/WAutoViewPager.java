@@ -67,16 +67,17 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
     /**
      * Advances one page per interval. In loop mode with count 3, the sequence is 1, 2, 3, 4. Since
      * (4 % 4) + 1 is 1, the copy at 4 is followed by a jump to 1 with no animation, and the task
-     * reposts at once so the next step to 2 is animated without waiting. The task stops
-     * rescheduling once count drops to 1 or 0 or auto-scroll is turned off.
+     * reposts at once so the next step to 2 is animated without waiting. Without looping, the last
+     * page is followed by page 0. The task stops rescheduling once count drops to 1 or 0 or
+     * auto-scroll is turned off.
      */
     private final Runnable task = new Runnable() {
 
         @Override
         public void run() {
             if (count > 1 && isNeedScroll) {
-                currentPosition = (currentPosition % (count + 1)) + 1;
-                if (currentPosition == 1) {
+                currentPosition = isLooper ? (currentPosition % (count + 1)) + 1 : (currentPosition + 1) % count;
+                if (isLooper && currentPosition == 1) {
                     viewPager.setCurrentItem(currentPosition, false);
                     handler.post(task);
                 } else {
@@ -256,8 +257,9 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
         if (urls == null || urls.size() == 0) return;
 
         // An equal list returns before the callback and onPageChange are stored, so neither is
-        // replaced.
-        if (this.urls != null && this.urls.equals(urls)) {
+        // replaced. In loop mode the stored list is compared without its two copies.
+        int copies = isLooper && count > 1 ? 1 : 0;
+        if (this.urls != null && count > 0 && this.urls.subList(copies, this.urls.size() - copies).equals(urls)) {
             return;
         }
 
@@ -330,9 +332,10 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
      * @return 实际位置
      */
     public int toRealPosition(int images) {
-        // Maps a loop-mode pager index to the real index, and count must be positive. With count
-        // 3, index 0 gives 2 (Java % yields -1, then 3 is added), 1 gives 0, and 4 gives 0.
-        if (!isLooper) return images;
+        // Maps a loop-mode pager index to the real index; with count 0 (after an empty setData) the
+        // index is returned as it is. With count 3, index 0 gives 2 (Java % yields -1, then 3 is
+        // added), 1 gives 0, and 4 gives 0.
+        if (!isLooper || count == 0) return images;
         int realPosition = (images - 1) % count;
         if (realPosition < 0)
             realPosition += count;

@@ -93,9 +93,9 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
         // here.
         for (int i = 0; i < beens.size(); i++) {
             if (beens.get(i).isCurrentItem()) {
-                setContent(i);
-                // setContent runs directly because ViewPager calls onPageSelected only when the
-                // item changes, so a marked first item would get no callback.
+                onPageSelected(i);
+                // onPageSelected runs directly because ViewPager calls it only when the item
+                // changes, so a marked first item would get no callback.
                 viewPager.setCurrentItem(i);
                 break;
             }

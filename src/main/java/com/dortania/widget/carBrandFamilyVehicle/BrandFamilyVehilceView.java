@@ -63,6 +63,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
 
     private SelectAllItemVM brandSelectAllVM;
     private SelectAllItemVM familySelectAllVM;
+    private SelectAllItemVM vehicleSelectAllVM;
 
     public MutableLiveData<Integer> brandClickIdLiveData = new MutableLiveData<>();
     public MutableLiveData<Integer> familyClickIdLiveData = new MutableLiveData<>();
@@ -247,6 +248,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         vehicleItems.clear();
         if (Util.isCollectionEmpty(vehicles)) {
             vehicleItems.add(new SelectEmptyItemVM());
+            showVehicleRecycleView();
             return;
         }
 
@@ -302,7 +304,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
 
     private void addVehicleSelectAllItem() {
         if (vehicleSelectAllShow) {
-            SelectAllItemVM vehicleSelectAllVM = new SelectAllItemVM();
+            vehicleSelectAllVM = new SelectAllItemVM();
             vehicleSelectAllVM.getSelectkLiveData().observeForever(o -> {
                 vechicleClickIdLiveData.setValue(0);
                 Bundle bundle = new Bundle();
@@ -328,8 +330,9 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
             BrandSelectItemVM vm = new BrandSelectItemVM();
             vm.setModel(brands);
             // For a brand that starts a new letter group, hide the divider of the row above. The
-            // catch only covers the i - 1 lookup.
-            if (i == getBrandsLetterSelection(brands.getLetter())) {
+            // stored index counts the hot-brand row, so it is added here too. The catch only
+            // covers the i - 1 lookup.
+            if (i + (Util.isCollectionEmpty(hotBrands) ? 0 : 1) == getBrandsLetterSelection(brands.getLetter())) {
                 if (i > 0) {
                     try {
                         brandSelectItemVMS.get(i - 1).showLine.set(false);
@@ -455,6 +458,8 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
             }
             vm.getModelLiveData().observeForever(vehicleResult -> {
                 selectedVehicleResult = vehicleResult;
+                if (vehicleSelectAllShow && vehicleSelectAllVM != null)
+                    vehicleSelectAllVM.setSelect(false);
                 vechicleClickIdLiveData.setValue(vehicleResult.getId());
                 vehicleSelectedId = vehicleResult.getId();
                 Bundle bundle = new Bundle();
@@ -515,7 +520,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         // "null".
         String pre = "null";
         for (int i = 0; i < brandsList.size(); i++) {
-            if (!pre.equals(brandsList.get(i).getLetter())) {
+            if (!TextUtils.equals(pre, brandsList.get(i).getLetter())) {
                 pre = brandsList.get(i).getLetter();
                 brandsLetterkeys.put(brandsList.get(i).getLetter(), i + add);
                 sb.append(brandsList.get(i).getLetter() + ",");
@@ -540,7 +545,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         makeNamekeys.clear();
         String pre = "null";
         for (int i = 0; i < familyList.size(); i++) {
-            if (!pre.equals(familyList.get(i).getMakeName())) {
+            if (!TextUtils.equals(pre, familyList.get(i).getMakeName())) {
                 pre = familyList.get(i).getMakeName();
                 makeNamekeys.put(familyList.get(i).getMakeName(), i);
             } else {
@@ -553,7 +558,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         makeYearkeys.clear();
         String pre = "null";
         for (int i = 0; i < vehicleResults.size(); i++) {
-            if (!pre.equals(vehicleResults.get(i).getMakeYear())) {
+            if (!TextUtils.equals(pre, vehicleResults.get(i).getMakeYear())) {
                 pre = vehicleResults.get(i).getMakeYear();
                 makeYearkeys.put(vehicleResults.get(i).getMakeYear(), i);
             } else {
@@ -646,7 +651,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         // If the family list is hidden, show it. Otherwise, if vehicles are showing, fall back one
         // level by hiding them and unshifting families.
         if (viewDataBinding.familyList.getVisibility() == GONE) {
-            TransitionManager.beginDelayedTransition(viewDataBinding.vehicleList, trans);
+            TransitionManager.beginDelayedTransition(this, trans);
             viewDataBinding.familyList.setVisibility(VISIBLE);
         } else if (viewDataBinding.vehicleList.getVisibility() == VISIBLE) {
             TransitionManager.beginDelayedTransition(viewDataBinding.vehicleList, trans);

@@ -3,6 +3,7 @@ package com.dortania.widget.carBrandFamilyVehicle;
 import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.Observer;
 
 import weight.ttpc.com.weight.R;
 import weight.ttpc.com.weight.binding.ItemLetterListLayoutBinding;
@@ -24,9 +25,12 @@ public class BrandSelectItemVM extends BusinessBaseItemVM<AllBrands, ItemLetterL
         }
     }
 
+    // One instance per item, so a rebind observes again with it and LiveData adds no second one.
+    private final Observer<Integer> clickIdObserver = integer -> getModel().setBrandSelect(integer == getModel().getId());
+
     @Override
     public void onViewBind() {
         super.onViewBind();
-        getClickIdLiveData().observeForever(integer -> getModel().setBrandSelect(integer == getModel().getId()));
+        getClickIdLiveData().observeForever(clickIdObserver);
     }
 }

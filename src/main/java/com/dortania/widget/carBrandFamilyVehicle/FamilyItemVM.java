@@ -3,6 +3,7 @@ package com.dortania.widget.carBrandFamilyVehicle;
 import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.Observer;
 
 import weight.ttpc.com.weight.R;
 import weight.ttpc.com.weight.binding.ItemFamilyListLayoutBinding;
@@ -20,12 +21,15 @@ public class FamilyItemVM extends BusinessBaseItemVM<FamilyResult, ItemFamilyLis
         }
     }
 
+    // One instance per item, so a rebind observes again with it and LiveData adds no second one.
+    private final Observer<Integer> clickIdObserver = integer -> getModel().setFamilySelect(integer == getModel().getId());
+
     @Override
     public void onViewBind() {
         super.onViewBind();
         // Each item compares the broadcast click id with its own id, so only the matching family
         // stays selected.
-        getClickIdLiveData().observeForever(integer -> getModel().setFamilySelect(integer == getModel().getId()));
+        getClickIdLiveData().observeForever(clickIdObserver);
     }
 
     @Override

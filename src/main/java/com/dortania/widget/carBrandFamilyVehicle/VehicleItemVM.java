@@ -3,6 +3,7 @@ package com.dortania.widget.carBrandFamilyVehicle;
 import android.view.View;
 
 import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.Observer;
 
 import weight.ttpc.com.weight.R;
 import weight.ttpc.com.weight.binding.AbstractVehicleItemBinding;
@@ -20,11 +21,14 @@ public class VehicleItemVM extends BusinessBaseItemVM<VehicleResult, AbstractVeh
         }
     }
 
+    // One instance per item, so a rebind observes again with it and LiveData adds no second one.
+    private final Observer<Integer> clickIdObserver = integer -> getModel().setVehicleSelect(integer == getModel().getId());
+
     @Override
     public void onViewBind() {
         super.onViewBind();
         // The item is selected when the shared click id equals its own id. Every other item is
         // cleared.
-        getClickIdLiveData().observeForever(integer -> getModel().setVehicleSelect(integer == getModel().getId()));
+        getClickIdLiveData().observeForever(clickIdObserver);
     }
 }

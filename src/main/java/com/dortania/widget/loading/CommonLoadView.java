@@ -290,8 +290,8 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
 
     public void noData(int ico, String tipTxt) {
         tipNoIcon.setBackgroundResource(ico);
-        this.tipTxt.setText(tipTxt);
         noData();
+        this.tipTxt.setText(tipTxt);
 
     }
 

@@ -112,6 +112,35 @@ public class WAutoViewPagerTest {
         tick();
         assertEquals(1, viewPager(pager).getCurrentItem());
         assertEquals(Arrays.asList(0), selected);
+        // the pages still shown can be swiped
+        viewPager(pager).setCurrentItem(2);
+        assertEquals(2, viewPager(pager).getCurrentItem());
+    }
+
+    @Test
+    public void withoutLoopingAutoScrollWrapsToTheFirstPage() {
+        WAutoViewPager pager = show(null);
+        pager.setData(Arrays.asList("a", "b", "c"), callback);
+        List<Integer> pages = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            pages.add(viewPager(pager).getCurrentItem());
+        }
+        assertEquals(Arrays.asList(1, 2, 0, 1), pages);
+    }
+
+    @Test
+    public void indicatorIsLaidOutAgainForANewCount() {
+        IndicatorView indicator = new IndicatorView(activity);
+        activity.setContentView(indicator, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        indicator.startDraw(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(40, indicator.getWidth());
+        // five 8 px dots 8 px apart
+        indicator.startDraw(5);
+        ShadowLooper.idleMainLooper();
+        assertEquals(72, indicator.getWidth());
     }
 
     @Test

@@ -68,6 +68,13 @@ public class WBigPicViewTest {
     }
 
     @Test
+    public void aMarkedFirstItemAppliesItsContentFlag() {
+        view.setData(Arrays.asList(bean("a", true, false), bean("b", false, true)), null);
+        assertEquals("1/2", text(R.id.big_pic_count));
+        assertEquals(View.GONE, view.findViewById(R.id.big_pic_sv).getVisibility());
+    }
+
+    @Test
     public void unmarkedOrNullDataLeavesTheLabels() {
         view.setData(Arrays.asList(bean("a", false, true)), null);
         assertEquals("", text(R.id.big_pic_count));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.Observable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.Gson;
@@ -162,5 +163,24 @@ public class BrandFamilyVehilceViewTest {
         help.setFamilyResponse(new ArrayList<>());
         ShadowLooper.idleMainLooper();
         assertEquals("暂无数据", ((TextView) binding.familyList.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainAfterScrollingUpdatesItsModelOnce() {
+        start(SelectViewHelp.TYPE_BRANDFAMILYVEHICLE);
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 100; i < 140; i++) json.append(i == 100 ? "{" : ",{").append("id:" + i + ",makeYear:'2020',salesName:'v" + i + "'}");
+        ArrayList<VehicleResult> vehicles = parse(json.append("]").toString(), VehicleResult.class);
+        help.setVehicleResponse(vehicles);
+        for (int position : new int[]{39, 0}) {
+            binding.vehicleList.scrollToPosition(position);
+            ShadowLooper.idleMainLooper();
+        }
+        int[] changes = {0};
+        vehicles.get(0).addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            public void onPropertyChanged(Observable sender, int propertyId) { changes[0]++; }
+        });
+        click(binding.vehicleList, "v100");
+        assertEquals(1, changes[0]);
     }
 }

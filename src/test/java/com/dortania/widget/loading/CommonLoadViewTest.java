@@ -86,5 +86,8 @@ public class CommonLoadViewTest {
         assertEquals("nothing here", text());
         view.noData((String) null);
         assertEquals("", text());
+        // an icon with a text shows that text
+        view.noData(R.mipmap.icon_noshow, "no cars");
+        assertEquals("no cars", text());
     }
 }
