@@ -11,7 +11,7 @@ public final class NetworkStateManager {
     }
 
     public static boolean isMobileConnected(ConnectivityManager cm) {
-        NetworkInfo networkInfo = cm.getNetworkInfo(0);
+        NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (networkInfo != null && networkInfo.isConnected()) {
             Logger.debug("NetworkStateManager", "isNetContected");
             return true;
@@ -27,7 +27,7 @@ public final class NetworkStateManager {
     }
 
     public static boolean isWifiConnected(ConnectivityManager cm) {
-        NetworkInfo networkInfo = cm.getNetworkInfo(1);
+        NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (networkInfo != null && networkInfo.isConnected()) {
             Logger.debug("NetworkStateManager", "isNetContected");
             return true;

@@ -88,11 +88,11 @@ public class MoreProxyFragment extends Fragment {
 			noNetLayout = rootView.findViewById(R.id.no_net);
 			retryButton = rootView.findViewById(R.id.btn_retry);
 			updateLoadState();
-			retryButton.setOnClickListener(view1 -> retryLoad());
-			webLayout.setmLoadCompleteListener(() -> {
+			retryButton.setOnClickListener(view -> retryLoad());
+			webLayout.setLoadCompleteListener(() -> {
 				loadView.setVisibility(View.GONE);
 				webLayout.setVisibility(View.VISIBLE);
-				if (webLayout.canGoBack2()) {
+				if (webLayout.canGoBack()) {
 					titleBar.showCloseButton();
 				} else {
 					titleBar.hideCloseButton();

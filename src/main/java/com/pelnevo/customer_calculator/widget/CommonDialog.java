@@ -22,20 +22,20 @@ public class CommonDialog {
      *
      * @param text             展示给用户的信息
      * @param ok               确定按钮显示的文字
-     * @param DialogCallback 点击确定按钮的回调
+     * @param dialogCallback 点击确定按钮的回调
      */
-    public static void showSimpleDialog(final Context activity, String text, String ok, DialogCallback DialogCallback) {
-        showDialogWithListener(activity, text, ok, DialogCallback, null);
+    public static void showSimpleDialog(final Context activity, String text, String ok, DialogCallback dialogCallback) {
+        showDialogWithListener(activity, text, ok, dialogCallback, null);
     }
 
-    public static void showDialogWithListener(Context activity, String text, String ok, DialogCallback DialogCallback, DialogInterface.OnDismissListener onDismissListener) {
-        buildDialog(activity, text, ok, "", DialogCallback, null, onDismissListener);
+    public static void showDialogWithListener(Context activity, String text, String ok, DialogCallback dialogCallback, DialogInterface.OnDismissListener onDismissListener) {
+        buildDialog(activity, text, ok, "", dialogCallback, null, onDismissListener);
     }
 
     /**
      * 构建弹窗
      */
-    public static void buildDialog(final Context ctx, String tip, String reciprocate, String cancelText, final DialogCallback confirmCallback, final DialogCallback cancelCallback, DialogInterface.OnDismissListener onDismissListener) {
+    public static void buildDialog(final Context ctx, String tip, String confirmText, String cancelText, final DialogCallback confirmCallback, final DialogCallback cancelCallback, DialogInterface.OnDismissListener onDismissListener) {
         final Dialog dialog = new Dialog(ctx); // 先实例化Dialog
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
@@ -53,7 +53,7 @@ public class CommonDialog {
         if (!TextUtils.isEmpty(cancelText)) {
             cancel.setText(cancelText);
         }
-        confirm.setText(reciprocate);
+        confirm.setText(confirmText);
         dialog.setContentView(layout);
         if (onDismissListener != null) {
             dialog.setOnDismissListener(onDismissListener);

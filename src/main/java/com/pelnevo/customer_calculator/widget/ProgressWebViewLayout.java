@@ -30,8 +30,8 @@ public class ProgressWebViewLayout extends LinearLayout {
 	private Context context;
 	private LoadCompleteListener loadCompleteListener;
 	private Handler handler = new Handler() {
-		public void handleMessage(Message sg) {
-			switch (sg.what) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
 				case 2:
 					if (progress == 100) {
 						progressContainer.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class ProgressWebViewLayout extends LinearLayout {
 		}
 	}
 
-	public boolean canGoBack2() {
+	public boolean canGoBack() {
 		return webView.canGoBack();
 	}
 
@@ -152,7 +152,7 @@ public class ProgressWebViewLayout extends LinearLayout {
 		this.supportJs = supportJs;
 	}
 
-	public void setmLoadCompleteListener(LoadCompleteListener loadCompleteListener) {
+	public void setLoadCompleteListener(LoadCompleteListener loadCompleteListener) {
 		this.loadCompleteListener = loadCompleteListener;
 	}
 
