@@ -185,20 +185,20 @@ public abstract class CoreBaseActivity extends AppCompatActivity implements Acti
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Dismisses the dialog only on the first event of a held key, not on auto-repeats.
-            if (paramKeyEvent.getRepeatCount() == 0) {
+            if (event.getRepeatCount() == 0) {
                 this.dismissLoadingDialog();
             }
         }
 
         // With exitOnBack set, the back key goes to confirmExit and super.onKeyDown is skipped.
-        if (exitOnBack && paramInt == KeyEvent.KEYCODE_BACK) {
+        if (exitOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
             this.confirmExit();
             return false;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -153,15 +153,15 @@ public abstract class CoreBaseFragmentActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Unlike CoreBaseActivity, the loading dialog is not dismissed here. With exitOnBack set,
         // super.onKeyDown is skipped.
-        if (exitOnBack && paramInt == KeyEvent.KEYCODE_BACK) {
+        if (exitOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
             this.confirmExit();
             return false;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
 
