@@ -54,18 +54,18 @@ public class FileUtils {
         StringBuffer ret = new StringBuffer();
         BufferedReader br = null;
         try {
-            int i1 = 1;
+            int lineNumber = 1;
             System.out.println("以行为单位读取文件内容，一次读一整行：");
             br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));// 构造一个BufferedReader类来读取文件
-            String s = null;
+            String line = null;
             // A null or empty BR joins the lines with nothing between them.
             boolean withoutBr = TextUtils.isEmpty(BR);
-            while ((s = br.readLine()) != null) {// 使用readLine方法，一次读一行
-                Logger.errorMessage("crash file","line " + i1 + ": " + s);
-                System.out.println("line " + i1 + ": " + s);
-                ret.append(s);
+            while ((line = br.readLine()) != null) {// 使用readLine方法，一次读一行
+                Logger.errorMessage("crash file","line " + lineNumber + ": " + line);
+                System.out.println("line " + lineNumber + ": " + line);
+                ret.append(line);
                 if(!withoutBr) ret.append(BR);
-                i1++;
+                lineNumber++;
             }
             br.close();
         } catch (IOException e) {
