@@ -57,19 +57,19 @@ public class Logger {
 	/**
 	 * 以e级别输出LOG
 	 */
-	public static void errorMessage(String tag, String obj) {
+	public static void errorMessage(String tag, String msg) {
 		if (!debugEnabled)
 			return;
-		if (null == obj)
+		if (null == msg)
 			return;
-		log("<<core: " + tag + ">> ", obj, 'e');
+		log("<<core: " + tag + ">> ", msg, 'e');
 	}
 
-	public static void info(String tag, String obj) {
+	public static void info(String tag, String msg) {
 		if (!debugEnabled)
 			return;
-		if (null == obj) return;
-		log(tag, obj, 'i');
+		if (null == msg) return;
+		log(tag, msg, 'i');
 	}
 
 	/**
@@ -88,12 +88,12 @@ public class Logger {
 			writeToFile(String.valueOf(level), tag, msg);
 	}
 
-	public static void warn(String tag, String obj) {
+	public static void warn(String tag, String msg) {
 		if (!debugEnabled)
 			return;
-		if (null == obj)
+		if (null == msg)
 			return;
-		log(tag, obj, 'w');
+		log(tag, msg, 'w');
 	}
 
 	/**
