@@ -133,20 +133,19 @@ public class ImageLoader {
      * @param height
      * @param postprocessor
      * @param controllerListener
-     * @param backgroundColor
+     * @param smallImageCache
      * @param scaling
      */
     public static void displayImage(SimpleDraweeView view, Uri uri,
                                      int width, int height,
                                      Postprocessor postprocessor,
                                      ControllerListener<Object> controllerListener,
-                                     boolean backgroundColor, boolean scaling) {
+                                     boolean smallImageCache, boolean scaling) {
         ImageRequestBuilder imageRequest = ImageRequestBuilder.newBuilderWithSource(uri);
         imageRequest.setRotationOptions(RotationOptions.autoRotate());
         imageRequest.setProgressiveRenderingEnabled(false);
-        // The flag named backgroundColor selects the SMALL option. Every loader in this class
-        // passes false.
-        if (backgroundColor) imageRequest.setCacheChoice(ImageRequest.CacheChoice.SMALL);
+        // The flag selects the SMALL cache. Every loader in this class passes false.
+        if (smallImageCache) imageRequest.setCacheChoice(ImageRequest.CacheChoice.SMALL);
 
         // A resize is set only when both sides are positive. The plain loaders pass 0 and 0, which
         // leaves it unset.
