@@ -498,7 +498,7 @@ public class CommonDataLoader implements ResultCode {
 
 
     /**
-     * Passes isDialog true, which turns on retry.
+     * Passes retry true, which turns on retryWhen.
      */
     public void startCacheLoader(String api, CoreRequest request) {
         startCacheLoader(api, request, true);
@@ -506,10 +506,10 @@ public class CommonDataLoader implements ResultCode {
 
     /**
      * No single-task check here. The raw request body goes to the api method without
-     * HttpCoreBaseRequest, and the map key starts with the body's toString. isDialog only decides
+     * HttpCoreBaseRequest, and the map key starts with the body's toString. retry only decides
      * whether retryWhen is applied; HttpConfig is not consulted.
      */
-    public void startCacheLoader(String api, final CoreRequest request, boolean isDialog) {
+    public void startCacheLoader(String api, final CoreRequest request, boolean retry) {
 
         try {
             RequestInfo requestInfo = ServiceApiHelp.getApiClassNameForMethodName(api);
@@ -524,7 +524,7 @@ public class CommonDataLoader implements ResultCode {
             request.getListener().onStart();
             final String mapKey = request.getRequest().toString() + "-" + request.getKey() + "-" + System.currentTimeMillis();
             Subscription subscription;
-            if (isDialog) {
+            if (retry) {
                 subscription = resultObservable
                         .retryWhen(new RetryWhenNetworkException())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -25,9 +25,9 @@ public class MultiTypePool implements TypePool {
     public int firstIndexOf(Class<?> clazz) {
         // An exact class match wins. Otherwise the first registered supertype or interface of
         // clazz is used, so registration order decides among supertypes.
-        int indexOf = this.classes.indexOf(clazz);
-        if (indexOf != -1) {
-            return indexOf;
+        int index = this.classes.indexOf(clazz);
+        if (index != -1) {
+            return index;
         }
         for (int i = 0; i < this.classes.size(); i++) {
             if (this.classes.get(i).isAssignableFrom(clazz)) {
@@ -96,11 +96,11 @@ public class MultiTypePool implements TypePool {
         // Removes every entry for clazz, not only the first, since register appends duplicates.
         // Returns true if any entry was removed.
         while (true) {
-            int indexOf = this.classes.indexOf(clazz);
-            if (indexOf != -1) {
-                this.classes.remove(indexOf);
-                this.binders.remove(indexOf);
-                this.linkers.remove(indexOf);
+            int index = this.classes.indexOf(clazz);
+            if (index != -1) {
+                this.classes.remove(index);
+                this.binders.remove(index);
+                this.linkers.remove(index);
                 removed = true;
             } else {
                 return removed;
