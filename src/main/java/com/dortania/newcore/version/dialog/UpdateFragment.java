@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.Observer;
 
 import com.dortania.core.R;
 import com.dortania.core.databinding.DialogVersionBinding;
@@ -54,11 +53,7 @@ public class UpdateFragment extends BaseDialog {
 
         binding.setViewModel(updateFragmentVm);
 
-        Observer close = t -> {
-            dismissAllowingStateLoss();
-        };
-
-        updateFragmentVm.close.observe(this, close);
+        updateFragmentVm.close.observe(this, t -> dismissAllowingStateLoss());
         return binding.getRoot();
     }
 

@@ -138,13 +138,11 @@ public class UpdateFragmentVm {
             return false;
         }
 
-        boolean flag = TextUtils.equals(channel, apkPatch.getTargetChannel()) &&
+        return TextUtils.equals(channel, apkPatch.getTargetChannel()) &&
                 TextUtils.equals(apkPatch.getTargetVersion(), PatchUtils.getVersionName(VersionHelper.applicationContext)) &&
                 !TextUtils.isEmpty(PatchUtils.getSourceApkPath(VersionHelper.applicationContext)) &&
                 !TextUtils.isEmpty(apkPatch.getPatchUrl()) &&
                 !TextUtils.isEmpty(apkPatch.getMd5());
-
-        return flag;
     }
 
     private void downPatchApk() {
@@ -174,16 +172,14 @@ public class UpdateFragmentVm {
 
             @Override
             public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
-                float result = totalLength / (1024.0f * 1024.0f);
-                totleSize.set((int) result);
+                totleSize.set((int) (totalLength / (1024.0f * 1024.0f)));
             }
 
             @Override
             public void progress(@NonNull DownloadTask task, long currentOffset, long totalLength) {
                 if (totalLength > 0) {
                     // the patch download covers the first 60% of the progress
-                    float temp = 0.6f * currentOffset / totalLength * 100.0f;
-                    percent.set((int) temp);
+                    percent.set((int) (0.6f * currentOffset / totalLength * 100.0f));
                     currentSize.set((int) (currentOffset / (1024.0f * 1024.0f)));
 
                     notifycationHelper.setDownLoadAppProgress(percent.get());
@@ -288,8 +284,7 @@ public class UpdateFragmentVm {
 
             @Override
             public void connected(@NonNull DownloadTask task, int blockCount, long currentOffset, long totalLength) {
-                float result = totalLength / (1024.0f * 1024.0f);
-                totleSize.set((int) result);
+                totleSize.set((int) (totalLength / (1024.0f * 1024.0f)));
             }
 
             @Override
