@@ -49,9 +49,8 @@ public class LoadMoreRecyclerAdapter extends BindingRecyclerViewAdapter {
         // The footer row goes to the listener instead of the item binding. With no listener it is
         // left unbound.
         if (this.isShowLoadMore && position == getItemCount() - 1) {
-            OnLoadShowListener onLoadShowListener = this.onLoadShowListener;
-            if (onLoadShowListener != null) {
-                onLoadShowListener.onLoadShow(holder.itemView, this.isRequestLoadMore);
+            if (this.onLoadShowListener != null) {
+                this.onLoadShowListener.onLoadShow(holder.itemView, this.isRequestLoadMore);
                 return;
             }
             return;

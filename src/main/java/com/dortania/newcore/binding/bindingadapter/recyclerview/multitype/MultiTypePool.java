@@ -116,9 +116,7 @@ public class MultiTypePool implements TypePool {
 
     public <T> OneToManyFlow<T> register(Class<? extends T> clazz) {
         // Any earlier registration of clazz is dropped before the new builder is returned.
-        if (unregister(clazz)) {
-            String message = "You have registered the " + clazz.getSimpleName() + " type. It will override the original binder(s).";
-        }
+        unregister(clazz);
         return new OneToManyBuilder(this, clazz);
     }
 
