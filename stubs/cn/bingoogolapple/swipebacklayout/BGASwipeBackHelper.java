@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Stand-in for BGASwipeBackHelper of the BGA swipe-back library (cn.bingoogolapple, not served),
- * with the one-letter names the code calls. It keeps the settings and closes the activity; there
+ * with the members the code calls. It keeps the settings and closes the activity; there
  * is no drag layout, so no slide is ever in progress.
  */
 public class BGASwipeBackHelper {
@@ -26,67 +26,58 @@ public class BGASwipeBackHelper {
         this.delegate = delegate;
     }
 
-    /** setSwipeBackEnable */
-    public BGASwipeBackHelper p(boolean swipeBackEnable) {
+    public BGASwipeBackHelper setSwipeBackEnable(boolean swipeBackEnable) {
         this.swipeBackEnable = swipeBackEnable;
         return this;
     }
 
-    /** setIsOnlyTrackingLeftEdge */
-    public BGASwipeBackHelper l(boolean onlyTrackingLeftEdge) {
+    public BGASwipeBackHelper setIsOnlyTrackingLeftEdge(boolean onlyTrackingLeftEdge) {
         this.onlyTrackingLeftEdge = onlyTrackingLeftEdge;
         return this;
     }
 
-    /** setIsWeChatStyle */
-    public BGASwipeBackHelper n(boolean weChatStyle) {
+    public BGASwipeBackHelper setIsWeChatStyle(boolean weChatStyle) {
         this.weChatStyle = weChatStyle;
         return this;
     }
 
-    /** setShadowResId */
-    public BGASwipeBackHelper o(int shadowResId) {
+    public BGASwipeBackHelper setShadowResId(int shadowResId) {
         this.shadowResId = shadowResId;
         return this;
     }
 
-    /** setIsNeedShowShadow */
-    public BGASwipeBackHelper k(boolean needShowShadow) {
+    public BGASwipeBackHelper setIsNeedShowShadow(boolean needShowShadow) {
         this.needShowShadow = needShowShadow;
         return this;
     }
 
-    /** setIsShadowAlphaGradient */
-    public BGASwipeBackHelper m(boolean shadowAlphaGradient) {
+    public BGASwipeBackHelper setIsShadowAlphaGradient(boolean shadowAlphaGradient) {
         this.shadowAlphaGradient = shadowAlphaGradient;
         return this;
     }
 
-    /** setSwipeBackThreshold */
-    public BGASwipeBackHelper q(float swipeBackThreshold) {
+    public BGASwipeBackHelper setSwipeBackThreshold(float swipeBackThreshold) {
         this.swipeBackThreshold = swipeBackThreshold;
         return this;
     }
 
-    /** setIsNavigationBarOverlap */
-    public BGASwipeBackHelper j(boolean navigationBarOverlap) {
+    public BGASwipeBackHelper setIsNavigationBarOverlap(boolean navigationBarOverlap) {
         this.navigationBarOverlap = navigationBarOverlap;
         return this;
     }
 
-    /** isSliding */
-    public boolean i() {
+    public boolean isSliding() {
         return sliding;
     }
 
-    /** swipeBackward: the page has been swiped away, close it without a transition. */
-    public void r() {
+    /** The page has been swiped away, close it without a transition. */
+    public void swipeBackward() {
         activity.finish();
         activity.overridePendingTransition(0, 0);
     }
 
-    /** backward: close the page. */
-    public void c() {
+    /** Closes the page. */
+    public void backward() {
         activity.finish();
     }
 

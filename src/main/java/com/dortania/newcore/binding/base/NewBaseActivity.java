@@ -35,14 +35,14 @@ public class NewBaseActivity extends AppCompatActivity implements BGASwipeBackHe
     // Configure the swipe-back helper
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
-        mSwipeBackHelper.p(true);
-        mSwipeBackHelper.l(true);
-        mSwipeBackHelper.n(true);
-        mSwipeBackHelper.o(R.drawable.bga_sbl_shadow);
-        mSwipeBackHelper.k(true);
-        mSwipeBackHelper.m(false);
-        mSwipeBackHelper.q(0.3f);
-        mSwipeBackHelper.j(false);
+        mSwipeBackHelper.setSwipeBackEnable(true);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        mSwipeBackHelper.setIsWeChatStyle(true);
+        mSwipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        mSwipeBackHelper.setIsNeedShowShadow(true);
+        mSwipeBackHelper.setIsShadowAlphaGradient(false);
+        mSwipeBackHelper.setSwipeBackThreshold(0.3f);
+        mSwipeBackHelper.setIsNavigationBarOverlap(false);
         overridePendingTransition(0, 0);
     }
 
@@ -53,7 +53,7 @@ public class NewBaseActivity extends AppCompatActivity implements BGASwipeBackHe
     @Override
     public void onSwipeBackLayoutExecuted() {
         if (isSupportSwipeBack()) {
-            mSwipeBackHelper.r();
+            mSwipeBackHelper.swipeBackward();
         }
 
     }

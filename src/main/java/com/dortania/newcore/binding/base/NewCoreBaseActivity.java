@@ -33,14 +33,14 @@ public abstract class NewCoreBaseActivity<T extends ViewModel> extends FragmentA
     // Configure the swipe-back helper
     private void initSwipeBackFinish() {
         mSwipeBackHelper = new BGASwipeBackHelper(this, this);
-        mSwipeBackHelper.p(true);
-        mSwipeBackHelper.l(true);
-        mSwipeBackHelper.n(true);
-        mSwipeBackHelper.o(R.drawable.bga_sbl_shadow);
-        mSwipeBackHelper.k(true);
-        mSwipeBackHelper.m(false);
-        mSwipeBackHelper.q(0.3f);
-        mSwipeBackHelper.j(false);
+        mSwipeBackHelper.setSwipeBackEnable(true);
+        mSwipeBackHelper.setIsOnlyTrackingLeftEdge(true);
+        mSwipeBackHelper.setIsWeChatStyle(true);
+        mSwipeBackHelper.setShadowResId(R.drawable.bga_sbl_shadow);
+        mSwipeBackHelper.setIsNeedShowShadow(true);
+        mSwipeBackHelper.setIsShadowAlphaGradient(false);
+        mSwipeBackHelper.setSwipeBackThreshold(0.3f);
+        mSwipeBackHelper.setIsNavigationBarOverlap(false);
         overridePendingTransition(0, 0);
     }
 
@@ -52,16 +52,16 @@ public abstract class NewCoreBaseActivity<T extends ViewModel> extends FragmentA
             super.onBackPressed();
             return;
         }
-        if (mSwipeBackHelper.i()) {
+        if (mSwipeBackHelper.isSliding()) {
             return;
         }
-        mSwipeBackHelper.c();
+        mSwipeBackHelper.backward();
     }
 
     @Override
     public void onSwipeBackLayoutExecuted() {
         if (isSupportSwipeBack()) {
-            mSwipeBackHelper.r();
+            mSwipeBackHelper.swipeBackward();
         }
     }
 
