@@ -268,7 +268,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
     private void addBrandSelectAllItem() {
         if (brandSelectAllShow) {
             brandSelectAllVM = new SelectAllItemVM();
-            brandSelectAllVM.getSelectkLiveData().observeForever(o -> {
+            brandSelectAllVM.getSelectkLiveData().observeForever(selected -> {
                 // Posting 0 on all three levels marks no specific row selected. A null result
                 // means no brand filter.
                 brandClickIdLiveData.setValue(0);
@@ -286,7 +286,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
     private void addFamilySelectAllItem() {
         if (familySelectAllShow) {
             familySelectAllVM = new SelectAllItemVM();
-            familySelectAllVM.getSelectkLiveData().observeForever(o -> {
+            familySelectAllVM.getSelectkLiveData().observeForever(selected -> {
                 familyClickIdLiveData.setValue(0);
                 vechicleClickIdLiveData.setValue(0);
                 Bundle bundle = new Bundle();
@@ -305,7 +305,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
     private void addVehicleSelectAllItem() {
         if (vehicleSelectAllShow) {
             vehicleSelectAllVM = new SelectAllItemVM();
-            vehicleSelectAllVM.getSelectkLiveData().observeForever(o -> {
+            vehicleSelectAllVM.getSelectkLiveData().observeForever(selected -> {
                 vechicleClickIdLiveData.setValue(0);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("brand_result", selectedBrandsResult);
@@ -326,13 +326,13 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
     private ArrayList<BrandSelectItemVM> createBrandsVM(List<AllBrands> brandsList) {
         ArrayList<BrandSelectItemVM> brandSelectItemVMS = new ArrayList<>();
         for (int i = 0; i < brandsList.size(); i++) {
-            AllBrands brands = brandsList.get(i);
+            AllBrands brand = brandsList.get(i);
             BrandSelectItemVM vm = new BrandSelectItemVM();
-            vm.setModel(brands);
+            vm.setModel(brand);
             // For a brand that starts a new letter group, hide the divider of the row above. The
             // stored index counts the hot-brand row, so it is added here too. The catch only
             // covers the i - 1 lookup.
-            if (i + (Util.isCollectionEmpty(hotBrands) ? 0 : 1) == getBrandsLetterSelection(brands.getLetter())) {
+            if (i + (Util.isCollectionEmpty(hotBrands) ? 0 : 1) == getBrandsLetterSelection(brand.getLetter())) {
                 if (i > 0) {
                     try {
                         brandSelectItemVMS.get(i - 1).showLine.set(false);
@@ -358,8 +358,8 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
             brandSelectItemVMS.add(vm);
 
             // For a preselected id, keep the model object so result bundles built later carry it.
-            if (brandSelectedId != -1 && brands.getId() == brandSelectedId) {
-                selectedBrandsResult = brands;
+            if (brandSelectedId != -1 && brand.getId() == brandSelectedId) {
+                selectedBrandsResult = brand;
             }
         }
         return brandSelectItemVMS;
@@ -381,9 +381,9 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         // If a brand is in both the hot list and the full list, whichever parse runs last sets
         // selectedBrandsResult.
         if (brandSelectedId != -1) {
-            for (AllBrands brands : hotBrandList) {
-                if (brandSelectedId == brands.getId()) {
-                    selectedBrandsResult = brands;
+            for (AllBrands brand : hotBrandList) {
+                if (brandSelectedId == brand.getId()) {
+                    selectedBrandsResult = brand;
                 }
             }
         }
@@ -577,9 +577,9 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         return 0;
     }
 
-    private int getmakeNameSelection(String brandsLetter) {
-        if (makeNamekeys.get(brandsLetter) != null) {
-            return makeNamekeys.get(brandsLetter);
+    private int getmakeNameSelection(String makeName) {
+        if (makeNamekeys.get(makeName) != null) {
+            return makeNamekeys.get(makeName);
         }
         return 0;
     }

@@ -26,7 +26,7 @@ public class BrandSelectItemVM extends BusinessBaseItemVM<AllBrands, ItemLetterL
     }
 
     // One instance per item, so a rebind observes again with it and LiveData adds no second one.
-    private final Observer<Integer> clickIdObserver = integer -> getModel().setBrandSelect(integer == getModel().getId());
+    private final Observer<Integer> clickIdObserver = clickedId -> getModel().setBrandSelect(clickedId == getModel().getId());
 
     @Override
     public void onViewBind() {

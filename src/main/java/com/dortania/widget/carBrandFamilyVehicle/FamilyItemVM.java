@@ -22,7 +22,7 @@ public class FamilyItemVM extends BusinessBaseItemVM<FamilyResult, ItemFamilyLis
     }
 
     // One instance per item, so a rebind observes again with it and LiveData adds no second one.
-    private final Observer<Integer> clickIdObserver = integer -> getModel().setFamilySelect(integer == getModel().getId());
+    private final Observer<Integer> clickIdObserver = clickedId -> getModel().setFamilySelect(clickedId == getModel().getId());
 
     @Override
     public void onViewBind() {

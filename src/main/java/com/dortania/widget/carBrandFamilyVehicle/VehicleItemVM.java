@@ -22,7 +22,7 @@ public class VehicleItemVM extends BusinessBaseItemVM<VehicleResult, AbstractVeh
     }
 
     // One instance per item, so a rebind observes again with it and LiveData adds no second one.
-    private final Observer<Integer> clickIdObserver = integer -> getModel().setVehicleSelect(integer == getModel().getId());
+    private final Observer<Integer> clickIdObserver = clickedId -> getModel().setVehicleSelect(clickedId == getModel().getId());
 
     @Override
     public void onViewBind() {
