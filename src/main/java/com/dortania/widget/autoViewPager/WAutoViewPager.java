@@ -480,7 +480,7 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
         @Override
         public int getItemPosition(Object object) {
             if (getCount() > 0) {
-                return -2;
+                return POSITION_NONE;
             }
             return super.getItemPosition(object);
         }
@@ -544,18 +544,17 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
     @Override
     public void onPageScrollStateChanged(int state) {
         if (!isLooper) return;
-        // State 0 is ViewPager idle and 1 is dragging. On either state, landing on a copy page
-        // jumps without animation to its real page, so index 0 goes to count and count + 1 goes to
-        // 1.
+        // On idle or dragging, landing on a copy page jumps without animation to its real page, so
+        // index 0 goes to count and count + 1 goes to 1.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (currentPosition == 0) {
                     viewPager.setCurrentItem(count, false);
                 } else if (currentPosition == count + 1) {
                     viewPager.setCurrentItem(1, false);
                 }
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 if (currentPosition == count + 1) {
                     viewPager.setCurrentItem(1, false);
                 } else if (currentPosition == 0) {

@@ -414,9 +414,9 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
                 selectedFamilyResult = familyResult;
                 if (familySelectAllShow && familySelectAllVM != null)
                     familySelectAllVM.setSelect(false);
-                // With viewType 1 a family click completes the selection. Any other value loads
-                // vehicles, and only that path records familySelectedId.
-                if (viewType == 1) {
+                // With TYPE_BRANDFAMILY a family click completes the selection. Any other value
+                // loads vehicles, and only that path records familySelectedId.
+                if (viewType == SelectViewHelp.TYPE_BRANDFAMILY) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("brand_result", selectedBrandsResult);
                     bundle.putParcelable("family_result", selectedFamilyResult);
@@ -482,7 +482,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
 
     /**
      * A value of -1 skips that level. callBack must be set when a brand id is given, or a family
-     * id with viewType 2.
+     * id with TYPE_BRANDFAMILYVEHICLE.
      */
     public void startWithIDs(int brandId, int familyId, int vehicleId) {
         brandSelectedId = brandId;
@@ -495,7 +495,7 @@ public class BrandFamilyVehilceView<T extends FragmentActivity> extends Relative
         }
         if (familySelectedId != -1) {
             familyClickIdLiveData.setValue(familySelectedId);
-            if (viewType == 2) {
+            if (viewType == SelectViewHelp.TYPE_BRANDFAMILYVEHICLE) {
                 callBack.requestVechicle(familySelectedId);
             }
         }
