@@ -135,12 +135,12 @@ public abstract class WbaseRecycleAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        Object o = data.get(position);
-        if (o instanceof HeaderBean) {
+        Object item = data.get(position);
+        if (item instanceof HeaderBean) {
             return HEADER_TYPE;
-        } else if (o instanceof FooterBean) {
+        } else if (item instanceof FooterBean) {
             return FOOTER_TYPE;
-        } else if (o instanceof NoDataBean) {
+        } else if (item instanceof NoDataBean) {
             return NO_DATA_TYPE;
         }
         return NORMAL_TYPE;

@@ -124,10 +124,10 @@ public abstract class WbaseRecycleAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        Object o = data.get(position);
-        if (o instanceof HeaderBean) { return HEADER_TYPE; }
-        else if (o instanceof FooterBean) { return FOOTER_TYPE; }
-        else if (o instanceof NoDataBean) { return NO_DATA_TYPE; }
+        Object item = data.get(position);
+        if (item instanceof HeaderBean) { return HEADER_TYPE; }
+        else if (item instanceof FooterBean) { return FOOTER_TYPE; }
+        else if (item instanceof NoDataBean) { return NO_DATA_TYPE; }
         return NORMAL_TYPE;
     }
 

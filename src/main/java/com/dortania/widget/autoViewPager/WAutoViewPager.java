@@ -97,9 +97,9 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
         try {
             Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
-            FixedSpeedScroller mScroller = new FixedSpeedScroller(getContext(), new DecelerateInterpolator());
-            mScroller.setmDuration(durationTime);
-            field.set(viewPager, mScroller);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(getContext(), new DecelerateInterpolator());
+            scroller.setmDuration(durationTime);
+            field.set(viewPager, scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,21 +128,21 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
         int cSelectColor = IndicatorView.C_SELECT_COLOR;
         float cSpace = Util.dip2px(getContext(), IndicatorView.C_SPACE);
         if (attributeSet != null) {
-            TypedArray _type = getContext().obtainStyledAttributes(attributeSet, R.styleable.WAutoViewPager);
-            selectedRadius = _type.getDimension(R.styleable.WAutoViewPager_wav_selectedRadius, selectedRadius);
-            selectedWidth = _type.getDimension(R.styleable.WAutoViewPager_wav_selectedWidth, selectedWidth);
-            unselectedRadius = _type.getDimension(R.styleable.WAutoViewPager_wav_unselectedRadius, unselectedRadius);
-            unselectedWidth = _type.getDimension(R.styleable.WAutoViewPager_wav_unselectedWidth, unselectedWidth);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.WAutoViewPager);
+            selectedRadius = typedArray.getDimension(R.styleable.WAutoViewPager_wav_selectedRadius, selectedRadius);
+            selectedWidth = typedArray.getDimension(R.styleable.WAutoViewPager_wav_selectedWidth, selectedWidth);
+            unselectedRadius = typedArray.getDimension(R.styleable.WAutoViewPager_wav_unselectedRadius, unselectedRadius);
+            unselectedWidth = typedArray.getDimension(R.styleable.WAutoViewPager_wav_unselectedWidth, unselectedWidth);
             // cSpace is truncated to whole pixels before being used as the default.
-            cSpace = _type.getDimension(R.styleable.WAutoViewPager_wav_cSpace, (int) cSpace);
-            cNormalColor = _type.getColor(R.styleable.WAutoViewPager_wav_cNormalColor, cNormalColor);
-            cSelectColor = _type.getColor(R.styleable.WAutoViewPager_wav_cSelectColor, cSelectColor);
-            intervalTime = _type.getInteger(R.styleable.WAutoViewPager_wav_interval_time, DEF_INTERVAL_TIME);
-            durationTime = _type.getInteger(R.styleable.WAutoViewPager_wav_duration_time, DEF_DURATION_TIME);
-            needIndicator = _type.getBoolean(R.styleable.WAutoViewPager_wav_need_indicator, true);
-            isNeedScroll = _type.getBoolean(R.styleable.WAutoViewPager_wav_need_autoscroll, true);
-            isLooper = _type.getBoolean(R.styleable.WAutoViewPager_wav_is_looper, true);
-            _type.recycle();
+            cSpace = typedArray.getDimension(R.styleable.WAutoViewPager_wav_cSpace, (int) cSpace);
+            cNormalColor = typedArray.getColor(R.styleable.WAutoViewPager_wav_cNormalColor, cNormalColor);
+            cSelectColor = typedArray.getColor(R.styleable.WAutoViewPager_wav_cSelectColor, cSelectColor);
+            intervalTime = typedArray.getInteger(R.styleable.WAutoViewPager_wav_interval_time, DEF_INTERVAL_TIME);
+            durationTime = typedArray.getInteger(R.styleable.WAutoViewPager_wav_duration_time, DEF_DURATION_TIME);
+            needIndicator = typedArray.getBoolean(R.styleable.WAutoViewPager_wav_need_indicator, true);
+            isNeedScroll = typedArray.getBoolean(R.styleable.WAutoViewPager_wav_need_autoscroll, true);
+            isLooper = typedArray.getBoolean(R.styleable.WAutoViewPager_wav_is_looper, true);
+            typedArray.recycle();
         }
 
         // Inflating with this as parent attaches the layout, so views added later by
@@ -328,15 +328,15 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
     }
 
     /**
-     * @param images viewpager位置
+     * @param position viewpager位置
      * @return 实际位置
      */
-    public int toRealPosition(int images) {
+    public int toRealPosition(int position) {
         // Maps a loop-mode pager index to the real index; with count 0 (after an empty setData) the
         // index is returned as it is. With count 3, index 0 gives 2 (Java % yields -1, then 3 is
         // added), 1 gives 0, and 4 gives 0.
-        if (!isLooper || count == 0) return images;
-        int realPosition = (images - 1) % count;
+        if (!isLooper || count == 0) return position;
+        int realPosition = (position - 1) % count;
         if (realPosition < 0)
             realPosition += count;
         return realPosition;
@@ -355,16 +355,16 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
             /**
              * @param itemView 自定义viewpager的widget
              * @param data     viewpager对应的item数据
-             * @param p        viewpager对应item的position
+             * @param position viewpager对应item的position
              */
-            void loadItemData(T itemView, String data, int p);
+            void loadItemData(T itemView, String data, int position);
 
             /**
              * @param itemView 自定义的viewpager的widget
              * @param data     viewpager对应的item数据
-             * @param p        viewpager对应item的position
+             * @param position viewpager对应item的position
              */
-            void onItemClick(T itemView, String data, int p);
+            void onItemClick(T itemView, String data, int position);
 
             /**
              * @return 自定义viewpager的widget
@@ -430,8 +430,8 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         /**
