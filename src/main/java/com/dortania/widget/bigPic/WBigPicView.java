@@ -29,7 +29,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     private ViewPager viewPager;
     private ScrollView content_sv;
     private TextView content_tv, title_tv, count_tv;
-    private List<BigPicBean> been = new ArrayList<>();
+    private List<BigPicBean> beans = new ArrayList<>();
 
     public WBigPicView(@NonNull Context context) {
         super(context);
@@ -58,11 +58,11 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     }
 
     private void setContent(int index) {
-        content_tv.setText(been.get(index).getContent());
-        title_tv.setText(been.get(index).getTitle());
+        content_tv.setText(beans.get(index).getContent());
+        title_tv.setText(beans.get(index).getTitle());
 
         // The index is zero-based, so index 0 of 5 items shows "1/5".
-        count_tv.setText(index + 1 + "/" + been.size());
+        count_tv.setText(index + 1 + "/" + beans.size());
     }
 
     private void showOrHideView(View view, boolean isShow) {
@@ -76,23 +76,23 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     /**
      * 数据加载完毕后符合条件的设置默认item为第几个
      */
-    public void setData(List<BigPicBean> beens, BigPicPagerAdapter.OnLoadImageListener listener) {
+    public void setData(List<BigPicBean> beans, BigPicPagerAdapter.OnLoadImageListener listener) {
         // A null list keeps the previous data and adapter; an empty list installs an adapter with
         // no pages.
-        if (beens == null) {
+        if (beans == null) {
             return;
         }
         // The caller's list is kept by reference and shared with the adapter, so later changes to
         // it show in both.
-        this.been = beens;
-        BigPicPagerAdapter bigPicPagerAdapter = new BigPicPagerAdapter(this.been, LayoutInflater.from(getContext()));
+        this.beans = beans;
+        BigPicPagerAdapter bigPicPagerAdapter = new BigPicPagerAdapter(this.beans, LayoutInflater.from(getContext()));
         bigPicPagerAdapter.setOnLoadImageListener(listener);
         viewPager.setAdapter(bigPicPagerAdapter);
         viewPager.setOnPageChangeListener(this);
         // Only the first item marked as current is used; if none is marked, the labels are not set
         // here.
-        for (int i = 0; i < beens.size(); i++) {
-            if (beens.get(i).isCurrentItem()) {
+        for (int i = 0; i < beans.size(); i++) {
+            if (beans.get(i).isCurrentItem()) {
                 onPageSelected(i);
                 // onPageSelected runs directly because ViewPager calls it only when the item
                 // changes, so a marked first item would get no callback.
@@ -108,7 +108,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     @Override
     public void onPageSelected(int position) {
         // The content panel's visibility changes only here, when a page is selected.
-        showOrHideView(content_sv, been.get(position).isShowContent());
+        showOrHideView(content_sv, beans.get(position).isShowContent());
         setContent(position);
     }
 
@@ -116,7 +116,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
     public void onPageScrollStateChanged(int state) { }
 
     public static class BigPicPagerAdapter extends PagerAdapter {
-        private List<BigPicBean> been;
+        private List<BigPicBean> beans;
         private LayoutInflater inflater;
         private OnLoadImageListener onLoadImageListener;
 
@@ -131,14 +131,14 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
             this.onLoadImageListener = onLoadImageListener;
         }
 
-        public BigPicPagerAdapter(List<BigPicBean> been, LayoutInflater inflater) {
-            this.been = been;
+        public BigPicPagerAdapter(List<BigPicBean> beans, LayoutInflater inflater) {
+            this.beans = beans;
             this.inflater = inflater;
         }
 
         @Override
         public int getCount() {
-            return been.size();
+            return beans.size();
         }
 
         @Override
@@ -160,7 +160,7 @@ public class WBigPicView extends FrameLayout implements ViewPager.OnPageChangeLi
             // The page view is added here and returned as its own key, which isViewFromObject and
             // destroyItem rely on.
             container.addView(parent);
-            String url = this.been.get(position).getUrl();
+            String url = this.beans.get(position).getUrl();
             // The progress bar is shown only when a loader exists; nothing here hides it, so the
             // listener must.
             if (onLoadImageListener != null) {

@@ -35,7 +35,7 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
      */
     private TextView tipTxt;
 
-    private String ondataStr;//自定义没数据的时候显示的字符
+    private String noDataStr;//自定义没数据的时候显示的字符
 
     /**
      * 当前控件是否支持点击刷新功能
@@ -45,7 +45,7 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
     /**
      * 加载回调接口
      */
-    private CommonLoadListener comload;
+    private CommonLoadListener commonLoadListener;
 
     /**
      * 用于页面显示空数据时的时候显示图标的类型 默认为无图标
@@ -152,15 +152,15 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
             /**
              *    并且监听器不为空的时候
              */
-            if (comload != null && enableClickEvent) {
+            if (commonLoadListener != null && enableClickEvent) {
                 startLoad();
-                comload.commonLoad();
+                commonLoadListener.commonLoad();
             }
         }
     }
 
-    public void setCommonLoadListener(CommonLoadListener comload) {
-        this.comload = comload;
+    public void setCommonLoadListener(CommonLoadListener commonLoadListener) {
+        this.commonLoadListener = commonLoadListener;
     }
 
     /**
@@ -177,7 +177,7 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
 
 
     public void setNoDataStr(int strid) {
-        ondataStr = context.getResources().getString(strid);
+        noDataStr = context.getResources().getString(strid);
     }
 
 
@@ -223,7 +223,7 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
     }
 
     public void setNoDataStr(String str) {
-        this.ondataStr = str;
+        this.noDataStr = str;
     }
 
     public CommonLoadView(Context context, AttributeSet attrs) {
@@ -253,8 +253,8 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
         tipNoIcon.setVisibility(View.VISIBLE);
         tipTxt.setVisibility(View.VISIBLE);
         // A custom no-data string wins; otherwise the default no_data resource is used.
-        if (!TextUtils.isEmpty(ondataStr))
-            tipTxt.setText(ondataStr);
+        if (!TextUtils.isEmpty(noDataStr))
+            tipTxt.setText(noDataStr);
         else
             tipTxt.setText(R.string.no_data);
         setVisibility(View.VISIBLE);
