@@ -148,9 +148,9 @@ public class WAutoViewPager extends FrameLayout implements ViewPager.OnPageChang
         // Inflating with this as parent attaches the layout, so views added later by
         // addViewOnViewPager are drawn above the pager and indicator.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_auto_viewpager, this);
-        viewPager = (ViewPager) view.findViewById(R.id.auto_viewpager);
+        viewPager = view.findViewById(R.id.auto_viewpager);
         controlViewPagerSpeed(durationTime);
-        indicatorView = (IndicatorView) view.findViewById(R.id.auto_indicatorview);
+        indicatorView = view.findViewById(R.id.auto_indicatorview);
         indicatorView.setSelectedRadius(selectedRadius);
         indicatorView.setSelectedRountRectWidth(selectedWidth);
         indicatorView.setUnselectedRadius(unselectedRadius);

@@ -81,7 +81,7 @@ public class CommonLoadView extends LinearLayout implements View.OnClickListener
         // The inflated layout supplies tipLoading first, and the icon and text are added after it,
         // so the vertical order is gif, icon, text.
         LayoutInflater.from(context).inflate(R.layout.common_load_layout, this);
-        tipLoading = (GifImageView) findViewById(R.id.tipLoading);
+        tipLoading = findViewById(R.id.tipLoading);
         tipNoIcon = new ImageView(context);
         addView(tipNoIcon, new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -86,8 +86,7 @@ public class LoadingDialogManager {
         Activity activity = ActivityManager.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing()) return null;
         int hashCode = activity.hashCode();
-        WLoadingDialog loadingDialog = dialogs.get(hashCode);
-        return loadingDialog;
+        return dialogs.get(hashCode);
     }
 
     public void dismiss() {
