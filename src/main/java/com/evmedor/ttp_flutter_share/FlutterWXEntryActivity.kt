@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -60,7 +61,7 @@ open class FlutterWXEntryActivity : Activity(), IWXAPIEventHandler {
             // On success, subscribers receive the value 2. The failure and cancel cases forward
             // the SDK error code unchanged.
             BaseResp.ErrCode.ERR_OK -> when (baseReq.type) {
-            2 -> {  // 发送消息等返回信息
+            ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {  // 发送消息等返回信息
                 finish()
                 //发送成功
                 MessageBus.getInstance().send(2)

@@ -63,7 +63,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
     internal var socialShareCallback: SocialShareCallback = object : SocialShareCallback() {
 
         override fun shareSuccess() {
-            val param = ShareResult(200, "")
+            val param = ShareResult(ShareResult.shareResponseTypeSucceed, "")
             // Replies to the most recent launchShare only, because each call replaces
             // flutterResultCall.
             flutterResultCall.success(Gson().toJson(param))
@@ -76,13 +76,13 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
         }
 
         override fun shareError(message: String) {
-            val param = ShareResult(0, message)
+            val param = ShareResult(ShareResult.shareResponseTypeFailed, message)
             flutterResultCall.success(Gson().toJson(param))
         }
 
 
         override fun onCancel() {
-            val param = ShareResult(100, "")
+            val param = ShareResult(ShareResult.shareResponseTypeCancel, "")
             flutterResultCall.success(Gson().toJson(param))
         }
 
@@ -112,7 +112,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             ShareInstance.initShare(call.argument("android_qqKey"),
                     call.argument("android_wbKey"),
                     call.argument<String>("android_wxKey"))
-            result.success(Gson().toJson(ShareResult(300, "")))
+            result.success(Gson().toJson(ShareResult(ShareResult.shareResponseTypeInit, "")))
         } else {
             result.notImplemented()
         }

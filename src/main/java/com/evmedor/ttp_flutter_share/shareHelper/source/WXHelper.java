@@ -3,6 +3,7 @@ package com.evmedor.ttp_flutter_share.shareHelper.source;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -47,11 +48,11 @@ public class WXHelper {
 
                         shareCallback.onFinal();
                         break;
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         shareCallback.onCancel();
                         shareCallback.onFinal();
                         break;
-                    case -3:
+                    case BaseResp.ErrCode.ERR_SENT_FAILED:
                         shareCallback.shareError("分享失败");
                         shareCallback.onFinal();
                         break;
