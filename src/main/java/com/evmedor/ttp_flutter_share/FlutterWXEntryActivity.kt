@@ -41,11 +41,11 @@ open class FlutterWXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     // 微信发送的请求将回调到onResp方法
-    override fun onResp(baseReq: BaseResp?) {
-        Log.e("FlutterWXEntryActivity", "onResp  进入这里  baseReq!!.errCode = " + baseReq!!.errCode + " baseReq.type = " + baseReq.type + "")
+    override fun onResp(resp: BaseResp?) {
+        Log.e("FlutterWXEntryActivity", "onResp  进入这里  baseReq!!.errCode = " + resp!!.errCode + " baseReq.type = " + resp.type + "")
         // Each handled case calls finish() before notifying subscribers. Any other code, or a
         // success whose type is not 2, leaves the activity open and sends nothing.
-        when (baseReq.errCode) {
+        when (resp.errCode) {
             BaseResp.ErrCode.ERR_SENT_FAILED -> {
                 finish()
                 //发送失败
@@ -60,7 +60,7 @@ open class FlutterWXEntryActivity : Activity(), IWXAPIEventHandler {
             }
             // On success, subscribers receive the value 2. The failure and cancel cases forward
             // the SDK error code unchanged.
-            BaseResp.ErrCode.ERR_OK -> when (baseReq.type) {
+            BaseResp.ErrCode.ERR_OK -> when (resp.type) {
             ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {  // 发送消息等返回信息
                 finish()
                 //发送成功

@@ -9,7 +9,7 @@ public class ImageLoad {
      * @param url String,原始图地址
      * @param callBack 图片加载的回调
      */
-    public static void loadOriginalImage(Activity mActivity, String url, IResult<Bitmap> callBack) {
+    public static void loadOriginalImage(Activity activity, String url, IResult<Bitmap> callBack) {
 
     }
 

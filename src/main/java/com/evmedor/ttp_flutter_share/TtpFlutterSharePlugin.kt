@@ -130,13 +130,13 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
 
 
     //微信分享 最终方法
-    private fun shareToWxDetail(ics: Bitmap, sceneType: Int, shareInfo: ShareReq) {
+    private fun shareToWxDetail(image: Bitmap, sceneType: Int, shareInfo: ShareReq) {
         //分享内容
         val webpage = WXWebpageObject()
         webpage.webpageUrl = shareInfo.shareUrl
         webpage.extInfo = "share_demo"
 
-        val imageObj = WXImageObject(ics)
+        val imageObj = WXImageObject(image)
         // The message starts as a webpage. For shareType "1" its media object is replaced by the
         // image, and title and description are left unset.
         val msg = WXMediaMessage(webpage) //创建消息对象
@@ -150,7 +150,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             msg.mediaObject = webpage //给消息对象设置多媒体数据信息内容
         }
 
-        val bmp = createBitmapThumbnail(ics)
+        val bmp = createBitmapThumbnail(image)
 
         // If the bitmap has zero width or height, there is no thumbnail. Nothing is sent and no
         // callback fires.
@@ -174,8 +174,8 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
     fun base64ToBitmap(base64Str: String): Bitmap {
         // Expects a prefix such as "data:...;base64," before the payload. Without a comma, index 1
         // throws.
-        val stringBuilder = base64Str.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        val baseStr = stringBuilder[1];     // 获取经过“，”分割后的第二个字串段
+        val parts = base64Str.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val baseStr = parts[1];     // 获取经过“，”分割后的第二个字串段
 
         val bitmapArray: ByteArray
         bitmapArray = Base64.decode(baseStr, Base64.DEFAULT)

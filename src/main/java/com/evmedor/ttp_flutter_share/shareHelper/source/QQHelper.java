@@ -41,7 +41,7 @@ public class QQHelper {
     private void initShareListener(ShareBean shareInfo) {
         shareListener = new NormalUIListener(activity, shareCallback) {
             @Override
-            public void onComplete(Object o) {
+            public void onComplete(Object response) {
                 if (shareCallback != null) {
                     shareCallback.shareSuccess(shareInfo.getType().getType());
                 }
@@ -99,7 +99,7 @@ public class QQHelper {
         }
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             if (callback == null || context == null) {
                 return;
             }

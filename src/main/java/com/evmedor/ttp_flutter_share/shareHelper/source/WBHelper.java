@@ -58,21 +58,21 @@ public class WBHelper {
             mediaObject.description = bundle.getString("key_wb_summary");
         // When both keys are present, the local file path wins over the resource id.
         if (bundle.containsKey("key_wb_local_img") || bundle.containsKey("key_wb_img_res")) {
-            Bitmap temp;
+            Bitmap bitmap;
             if (bundle.containsKey("key_wb_local_img")) {
                 String path = bundle.getString("key_wb_local_img");
                 // notFoundFile has already reported the error, and the caller drops the whole
                 // message.
                 if (notFoundFile(path))
                     return true;
-                temp = BitmapFactory.decodeFile(path);
+                bitmap = BitmapFactory.decodeFile(path);
             } else {
-                temp = BitmapFactory.decodeResource(activity.getResources(), bundle.getInt("key_wb_img_res"));
+                bitmap = BitmapFactory.decodeResource(activity.getResources(), bundle.getInt("key_wb_img_res"));
             }
             // An image that decodes to nothing reports the same missing-image error.
-            if (temp == null && notFoundFile(null))
+            if (bitmap == null && notFoundFile(null))
                 return true;
-            mediaObject.thumbData = SocialUtil.bmpToByteArray(temp, true);
+            mediaObject.thumbData = SocialUtil.bmpToByteArray(bitmap, true);
         }
         return false;
     }
@@ -89,11 +89,11 @@ public class WBHelper {
                 return null;
             imageObject.imagePath = path;
         } else {
-            Bitmap temp = BitmapFactory.decodeResource(activity.getResources(), bundle.getInt("key_wb_img_res"));
-            if (temp == null && notFoundFile(null))
+            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), bundle.getInt("key_wb_img_res"));
+            if (bitmap == null && notFoundFile(null))
                 return null;
-            imageObject.setImageObject(temp);
-            temp.recycle();
+            imageObject.setImageObject(bitmap);
+            bitmap.recycle();
         }
         return imageObject;
     }
