@@ -63,10 +63,9 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
     internal var socialShareCallback: SocialShareCallback = object : SocialShareCallback() {
 
         override fun shareSuccess() {
-            val param = ShareResult(ShareResult.shareResponseTypeSucceed, "")
             // Replies to the most recent launchShare only, because each call replaces
             // flutterResultCall.
-            flutterResultCall.success(Gson().toJson(param))
+            flutterResultCall.success(Gson().toJson(ShareResult(ShareResult.shareResponseTypeSucceed, "")))
 
         }
 
@@ -76,14 +75,12 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
         }
 
         override fun shareError(message: String) {
-            val param = ShareResult(ShareResult.shareResponseTypeFailed, message)
-            flutterResultCall.success(Gson().toJson(param))
+            flutterResultCall.success(Gson().toJson(ShareResult(ShareResult.shareResponseTypeFailed, message)))
         }
 
 
         override fun onCancel() {
-            val param = ShareResult(ShareResult.shareResponseTypeCancel, "")
-            flutterResultCall.success(Gson().toJson(param))
+            flutterResultCall.success(Gson().toJson(ShareResult(ShareResult.shareResponseTypeCancel, "")))
         }
 
         // Sends no reply to Flutter.
@@ -160,8 +157,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             req.transaction = buildTransaction("webpage")
             req.message = msg
             req.scene = sceneType // 标识发给朋友圈还是好友
-            val shareInstance = ShareInstance.getInstance()
-            shareInstance.shareWx(activity, req, socialShareCallback)
+            ShareInstance.getInstance().shareWx(activity, req, socialShareCallback)
         }
 
     }
@@ -237,8 +233,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
                 //QQ好友
                 //linkTitle, linkUrl, linkImgUrl, linkAbstract, linkAppName
                 val info = QQShareBean.createImageTextInfo(shareInfo!!.shareTitle!!, shareInfo!!.shareUrl!!, shareInfo!!.androidLogo!!, shareInfo!!.shareContent!!, "示例分享")
-                val shareInstance = ShareInstance.getInstance()
-                shareInstance.shareQQ(activity, info, socialShareCallback)
+                ShareInstance.getInstance().shareQQ(activity, info, socialShareCallback)
 
             }
             "4" -> {
@@ -247,8 +242,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
                 imgurls.add(shareInfo!!.androidLogo!!)
 
                 val info = QQShareBean.createImageTextInfoToQZone(shareInfo!!.shareTitle!!, shareInfo!!.shareUrl!!, imgurls, shareInfo!!.shareContent!!, "示例分享")
-                val shareInstance = ShareInstance.getInstance()
-                shareInstance.shareQQ(activity, info, socialShareCallback)
+                ShareInstance.getInstance().shareQQ(activity, info, socialShareCallback)
 
             }
             "5" -> {
@@ -275,8 +269,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
                 weiboMessage.mediaObject = webpage
                 weiboMessage.textObject = textObj
 
-                val shareInstance = ShareInstance.getInstance()
-                shareInstance.shareWB(activity, weiboMessage, socialShareCallback)
+                ShareInstance.getInstance().shareWB(activity, weiboMessage, socialShareCallback)
 
             }
             else -> {
@@ -305,8 +298,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
         req.message = msg
         // Mini programs are sent only to a chat session, never to the timeline.
         req.scene = SendMessageToWX.Req.WXSceneSession  // 会话
-        val shareInstance = ShareInstance.getInstance()
-        shareInstance.shareWx(activity, req, socialShareCallback)
+        ShareInstance.getInstance().shareWx(activity, req, socialShareCallback)
     }
 
     //普通会话文字 和小程序 进行区分。
