@@ -232,16 +232,16 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
             "3" -> {
                 //QQ好友
                 //linkTitle, linkUrl, linkImgUrl, linkAbstract, linkAppName
-                val info = QQShareBean.createImageTextInfo(shareInfo!!.shareTitle!!, shareInfo!!.shareUrl!!, shareInfo!!.androidLogo!!, shareInfo!!.shareContent!!, "示例分享")
+                val info = QQShareBean.createImageTextInfo(shareInfo.shareTitle!!, shareInfo.shareUrl!!, shareInfo.androidLogo!!, shareInfo.shareContent!!, "示例分享")
                 ShareInstance.getInstance().shareQQ(activity, info, socialShareCallback)
 
             }
             "4" -> {
                 //QQ空间
                 var imgurls = ArrayList<String>()
-                imgurls.add(shareInfo!!.androidLogo!!)
+                imgurls.add(shareInfo.androidLogo!!)
 
-                val info = QQShareBean.createImageTextInfoToQZone(shareInfo!!.shareTitle!!, shareInfo!!.shareUrl!!, imgurls, shareInfo!!.shareContent!!, "示例分享")
+                val info = QQShareBean.createImageTextInfoToQZone(shareInfo.shareTitle!!, shareInfo.shareUrl!!, imgurls, shareInfo.shareContent!!, "示例分享")
                 ShareInstance.getInstance().shareQQ(activity, info, socialShareCallback)
 
             }
@@ -254,16 +254,16 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
                 val webpage = WebpageObject();
 
                 webpage.identify = k.b()
-                webpage.title = shareInfo!!.shareTitle
-                webpage.description = shareInfo!!.shareContent
+                webpage.title = shareInfo.shareTitle
+                webpage.description = shareInfo.shareContent
                 //分享文案
                 val textObj = TextObject()
                 // For example, title "A" and description "B" give "A。B。".
                 textObj.text = webpage.title + "。" + webpage.description + "。"
 
                 // Weibo decodes shareImg and uses it only as the thumbnail.
-                webpage.setThumbImage(createBitmapThumbnail(base64ToBitmap(shareInfo!!.shareImg!!)))
-                webpage.actionUrl = shareInfo!!.shareUrl
+                webpage.setThumbImage(createBitmapThumbnail(base64ToBitmap(shareInfo.shareImg!!)))
+                webpage.actionUrl = shareInfo.shareUrl
                 webpage.defaultText = "Webpage 默认文案"
 
                 weiboMessage.mediaObject = webpage
@@ -292,7 +292,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
         msg.description = shareInfo.shareContent               // 小程序消息desc
 
         // The cover is decoded from shareImg and shrunk to 100 px wide.
-        msg.setThumbImage(createBitmapThumbnail(base64ToBitmap(shareInfo!!.shareImg!!))) //小程序消息封面图片
+        msg.setThumbImage(createBitmapThumbnail(base64ToBitmap(shareInfo.shareImg!!))) //小程序消息封面图片
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("webpage")
         req.message = msg
@@ -307,7 +307,7 @@ class TtpFlutterSharePlugin : MethodChannel.MethodCallHandler {
     fun ordinaryWxShare(shareInfo: ShareReq, sceneType: Int) {
         // The decoded shareImg becomes the shared image when shareType is "1". It is always the
         // source of the thumbnail.
-        shareToWxDetail(base64ToBitmap(shareInfo!!.shareImg!!), sceneType, shareInfo!!)
+        shareToWxDetail(base64ToBitmap(shareInfo.shareImg!!), sceneType, shareInfo)
     }
 
 }
